@@ -1,0 +1,78 @@
+package com.v2s.avr4us.electricity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Gson model of the per-supplier field setup. A missing "Data" key leaves the empty list, so
+ * callers can iterate without a null check.
+ */
+public class ElectricityFieldConfig {
+
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("Data")
+    private List<FieldConfigEntry> data = new ArrayList<>();
+
+    public List<FieldConfigEntry> getData() {
+        return data;
+    }
+
+    /**
+     * Non-static inner class, so each entry holds a reference to its enclosing config. Every field
+     * stays null when its key is absent from the JSON.
+     */
+    public class FieldConfigEntry {
+
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("Supplier")
+        private String supplier;
+
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("Input1")
+        private String input1;
+
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("Input2")
+        private String input2;
+
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("Input3")
+        private String input3;
+
+        /**
+         * Input1 to Input4 are plain strings. The shown code gives them no format or meaning
+         * beyond the JSON key.
+         */
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("Input4")
+        private String input4;
+
+        @com.google.gson.annotations.Expose
+        @com.google.gson.annotations.SerializedName("Condition")
+        private String condition;
+
+        public String getSupplier() {
+            return supplier;
+        }
+
+        public String getInput1() {
+            return input1;
+        }
+
+        public String getInput2() {
+            return input2;
+        }
+
+        public String getInput3() {
+            return input3;
+        }
+
+        public String getInput4() {
+            return input4;
+        }
+
+        public String getCondition() {
+            return condition;
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.v2s.avr4us.models;
+
+import com.google.a.a.a_2;
+import com.google.a.a.c;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Inner Data is a non-static inner class, so each element keeps a reference to its enclosing
+ * response. This class must stay Serializable for Data to serialize.
+ */
+public class PlanResponseModel extends ModelIsAppLogout implements Serializable {
+
+    @a_2
+    @c(a = "Data")
+    private List<Data> data = null;
+
+    public List<Data> getData() {
+        return data;
+    }
+
+    public void setData(List<Data> data) {
+        this.data = data;
+    }
+
+    /**
+     * Serializing a Data element also serializes the enclosing PlanResponseModel through the
+     * hidden outer reference.
+     */
+    public class Data implements Serializable {
+
+        @a_2
+        @c(a = "Amount")
+        private String amount;
+        @a_2
+        @c(a = "Plan Information")
+        private String planInformation;
+        @a_2
+        @c(a = "Plan Name")
+        private String planName;
+        @a_2
+        @c(a = "Talk Time")
+        private String talkTime= "";
+        @a_2
+        @c(a = "Validity")
+        private String validity;
+
+        public String getAmount() {
+            return amount;
+        }
+
+        public String getPlanInformation() {
+            return planInformation;
+        }
+
+        public String getPlanName() {
+            return planName;
+        }
+
+        public String getTalkTime() {
+            return talkTime;
+        }
+
+        public String getValidity() {
+            return validity;
+        }
+
+        public void setAmount(String amount) {
+            this.amount = amount;
+        }
+
+        public void setPlanInformation(String planInformation) {
+            this.planInformation = planInformation;
+        }
+
+        public void setPlanName(String planName) {
+            this.planName = planName;
+        }
+
+        public void setTalkTime(String talkTime) {
+            this.talkTime = talkTime;
+        }
+
+        public void setValidity(String validity) {
+            this.validity = validity;
+        }
+    }
+}
