@@ -58,14 +58,14 @@ public class AppWebView extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_web_view);
-        this.getSupportActionBar().a(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Without an intent, no page is loaded and a fixed "Screen" title is shown.
         if (getIntent() != null) {
             loadPage(getIntent().getStringExtra("keyUrl"));
-            this.getSupportActionBar().a(getIntent().getStringExtra("keyTitle"));
+            this.getSupportActionBar().setTitle(getIntent().getStringExtra("keyTitle"));
 
         } else {
-            this.getSupportActionBar().a("Screen");
+            this.getSupportActionBar().setTitle("Screen");
         }
 
 
@@ -101,23 +101,23 @@ public class AppWebView extends AppCompatActivity {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, final JsResult result) {
             new AlertDialog.Builder(AppWebView.this, R.style.MyDialogTheme)
-                    .a("")
-                    .b(message)
-                    .a(android.R.string.ok,
+                    .setTitle("")
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     result.confirm();
                                 }
                             })
-                    .b(android.R.string.cancel,
+                    .setNegativeButton(android.R.string.cancel,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     result.cancel();
                                 }
                             })
-                    .b()
+                    .create()
                     .show();
 
             result.cancel();
@@ -130,23 +130,23 @@ public class AppWebView extends AppCompatActivity {
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, final JsResult result) {
             new AlertDialog.Builder(AppWebView.this, R.style.MyDialogTheme)
-                    .a("")
-                    .b(message)
-                    .a(android.R.string.ok,
+                    .setTitle("")
+                    .setMessage(message)
+                    .setPositiveButton(android.R.string.ok,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     result.confirm();
                                 }
                             })
-                    .b(android.R.string.cancel,
+                    .setNegativeButton(android.R.string.cancel,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     result.cancel();
                                 }
                             })
-                    .b()
+                    .create()
                     .show();
 
             result.cancel();

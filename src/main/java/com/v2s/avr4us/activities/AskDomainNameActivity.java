@@ -8,7 +8,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.b.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.v2s.avr4us.R;
 import com.v2s.avr4us.base.BaseActivity;
 import com.v2s.avr4us.models.DomainInformation;
@@ -42,7 +44,7 @@ public class AskDomainNameActivity extends BaseActivity implements ApiListener, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ask_domain_name_activity);
-        f().a("Welcome User");
+        getSupportActionBar().setTitle("Welcome User");
         ((EditText) findViewById(R.id.etDomainName)).setCursorVisible(true);
         logoView = (ImageView) findViewById(R.id.ivLogo);
         TryRippleView buttonSubmit = (TryRippleView) findViewById(R.id.buttonSubmit);
@@ -116,9 +118,9 @@ public class AskDomainNameActivity extends BaseActivity implements ApiListener, 
                 // LoginActivity is not opened here. It opens only after the logo bitmap arrives in
                 // logoTarget, so if the logo load does not deliver a bitmap, the user stays on
                 // this screen.
-                g_2.a(this).a("" + response_.getLogo1())
-                        .d()
-                        .a(logoTarget);
+                Glide.with(this).load("" + response_.getLogo1())
+                        .asBitmap()
+                        .into(logoTarget);
             } else {
                 CommonUtils.showAlert(AskDomainNameActivity.this, "Your subscription has not been activated yet. Please contact your company admin to get your access. ");
             }
@@ -129,9 +131,9 @@ public class AskDomainNameActivity extends BaseActivity implements ApiListener, 
      * Holds the logo load result; it sets the image, saves it to a file, marks the logo saved and
      * moves to login.
      */
-    private com.b.a.h.b.c<Bitmap> logoTarget = new com.b.a.h.b.c<Bitmap>() {
+    private SimpleTarget<Bitmap> logoTarget = new SimpleTarget<Bitmap>() {
         @Override
-        public void a(Bitmap bitmap, com.b.a.h.a.c<? super Bitmap> animation) {
+        public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
             logoView.setImageBitmap(bitmap);
             String imagePath = saveLogoImage(bitmap);
 

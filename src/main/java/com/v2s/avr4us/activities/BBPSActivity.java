@@ -316,9 +316,9 @@ public class BBPSActivity extends BaseActivity implements
 
     private void showPaymentSuccess(PayBillResponse payBillResponse) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        builder.a(false);
+        builder.setCancelable(false);
         View layout = this.getLayoutInflater().inflate(R.layout.dialog_bbps_success, null);
-        builder.b(layout);
+        builder.setView(layout);
         PreferenceHelper helper = PreferenceHelper.getInstance(this);
         ((TextView) layout.findViewById(R.id.tvTransactionId)).setText(payBillResponse.getTransaction_ID());
         ((TextView) layout.findViewById(R.id.tvBillerName)).setText(payBillResponse.getBiller_Name());
@@ -331,7 +331,7 @@ public class BBPSActivity extends BaseActivity implements
         ((TextView) layout.findViewById(R.id.tvResult)).setText(payBillResponse.getResult());
         ((TextView) layout.findViewById(R.id.tvStatus)).setText(payBillResponse.getTransaction_Status());
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
         String actionBarColor = "#" + helper.getStringOrDefault("ACTION_BAR_BG_COLOR_SERVER", "222cbc");
         View btnOk = layout.findViewById(R.id.btnOk);
         btnOk.setBackgroundColor(Color.parseColor(actionBarColor));
@@ -362,7 +362,7 @@ public class BBPSActivity extends BaseActivity implements
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_bbps_billers);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setActionBarColor("BBPS Bill Payment ");
         loadLogo();
 

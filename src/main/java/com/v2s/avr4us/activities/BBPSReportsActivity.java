@@ -125,7 +125,7 @@ public class BBPSReportsActivity extends BaseActivity implements View.OnClickLis
         findViewById(R.id.buttonSearch).setOnClickListener(this);
 
         consumerNumberInput = (MaterialEditText) findViewById(R.id.etCaNumber);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, statuses);
         statusSpinner = (MaterialBetterSpinner) findViewById(R.id.spinnerStatus);

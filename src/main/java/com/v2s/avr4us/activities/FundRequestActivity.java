@@ -13,7 +13,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.a.h;
+import android.support.v4.app.DialogFragment;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -164,22 +164,22 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
                     // An empty Bank_ID asks for the whole list; the detail case below sends the
                     // VAL of the bank at selectedBankIndex.
                     reqParamsMap.put("Bank_ID", "");
-                    RetrofitRequest.getAdminBankList(context, domain, reqParamsMap, new ProgressCallback(this, this, true, null, "", endpoint));
+                    RetrofitRequest.getAdminBankList(accessToken, domain, reqParamsMap, new ProgressCallback(this, this, true, null, "", endpoint));
                     break;
                 case SPONSER_BANK_DETAIL:
                     reqParamsMap.put("Bank_ID", "" + sponsorBankList.getData().get(selectedBankIndex).getVAL());
-                    RetrofitRequest.getAdminBankDetail(context, domain, reqParamsMap, new ProgressCallback(this, this, true, null, "", endpoint));
+                    RetrofitRequest.getAdminBankDetail(accessToken, domain, reqParamsMap, new ProgressCallback(this, this, true, null, "", endpoint));
                     break;
             }
         } else {
             switch (endpoint) {
                 case SPONSER_BANK_LIST:
                     reqParamsMap.put("Bank_ID", "");
-                    RetrofitRequest.getSponsorBankList(context, domain, reqParamsMap, new ProgressCallback(this, this, true, null, "", endpoint));
+                    RetrofitRequest.getSponsorBankList(accessToken, domain, reqParamsMap, new ProgressCallback(this, this, true, null, "", endpoint));
                     break;
                 case SPONSER_BANK_DETAIL:
                     reqParamsMap.put("Bank_ID", "" + sponsorBankList.getData().get(selectedBankIndex).getVAL());
-                    RetrofitRequest.getSponsorBankDetail(context, domain, reqParamsMap, new ProgressCallback(this, this, true, null, "", endpoint));
+                    RetrofitRequest.getSponsorBankDetail(accessToken, domain, reqParamsMap, new ProgressCallback(this, this, true, null, "", endpoint));
                     break;
             }
         }
@@ -424,7 +424,7 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
         
         String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
         // The reply arrives in onSuccess under PLACE_FUND_REQUEST.
-        RetrofitRequest.placeFundRequest(context, domain, reqParamsMap, new ProgressCallback(this, this, true, null, "", ApiEndpoint.PLACE_FUND_REQUEST));
+        RetrofitRequest.placeFundRequest(accessToken, domain, reqParamsMap, new ProgressCallback(this, this, true, null, "", ApiEndpoint.PLACE_FUND_REQUEST));
     }
     
     @Override
@@ -499,7 +499,7 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btnSelectDate:
                 DatePickerFragment newFragment = new DatePickerFragment();
-                newFragment.a(e(), "datePicker");
+                newFragment.show(getSupportFragmentManager(), "datePicker");
                 break;
             case R.id.buttonProceed:
                 // Nothing is sent unless every check in validateForm passes.
@@ -516,7 +516,7 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fund_request);
         
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setActionBarColor("Fund Request");
         loadLogo();
         // Must run before the payee adapter below is built, because that adapter reads
@@ -582,10 +582,10 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
     /**
      * Dialog fragment for picking the payment date.
      */
-    public static class DatePickerFragment extends h implements DatePickerDialog.OnDateSetListener {
+    public static class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
         
         @Override
-        public Dialog c(Bundle savedInstanceState) {
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
             // Use the current date as the default date in the picker
             final Calendar c = Calendar.getInstance();
             // Today's year, month and day seed the picker, so it opens on the current date.
@@ -594,7 +594,7 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
             int day = c.get(Calendar.DAY_OF_MONTH);
             
             // Create a new instance of DatePickerDialog and return it
-            DatePickerDialog datePickerDialog = new DatePickerDialog(h(), DatePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, this, year, month, day);
+            DatePickerDialog datePickerDialog = new DatePickerDialog(getActivity(), DatePickerDialog.THEME_DEVICE_DEFAULT_LIGHT, this, year, month, day);
             datePickerDialog.setTitle("Select Payment Date");
             // The earliest pickable date is three days before now: 86400000 * 3 = 259,200,000 ms,
             // which fits in an int. Later dates are not limited here.

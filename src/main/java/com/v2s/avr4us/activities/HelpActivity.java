@@ -93,7 +93,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.help_activity);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadLogo();
         setActionBarColor("Help");
         setBackgroundColors(R.id.lCallSupport);

@@ -45,7 +45,7 @@ public class RechargeHistoryActivity extends BaseActivity implements AdapterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recharge_history);
         historyLoaded = true;
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         fetchHistory("", "");
         ((TryRippleView) findViewById(R.id.buttonSearch)).setOnRippleCompleteListener(this);
@@ -162,7 +162,7 @@ public class RechargeHistoryActivity extends BaseActivity implements AdapterView
         if (response == null) {
             CommonUtils.showAlert(this, "Unable to process request at this moment. Please try again later.");
             if (getCurrentFocus() != null)
-                Snackbar.a(getCurrentFocus(), "No network connection", Snackbar.LENGTH_SHORT).a();
+                Snackbar.make(getCurrentFocus(), "No network connection", Snackbar.LENGTH_SHORT).show();
             return;
         }
         switch (apiEndpoint) {

@@ -9,6 +9,7 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.Html;
 import android.text.Spanned;
@@ -86,10 +87,10 @@ public class RechargeMobileActivity extends BaseActivity implements View.OnClick
 
 	private void showConfirmDialog(Spanned message)
 	{
-		android.support.v7.app.a_2.a_3 alertDialogBuilder = new android.support.v7.app.a_2.a_3(this, R.style.MyDialogTheme);
+		AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
 		alertDialogBuilder
-				.b(message)
-				.a("Yes", new DialogInterface.OnClickListener()
+				.setMessage(message)
+				.setPositiveButton("Yes", new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)
@@ -98,7 +99,7 @@ public class RechargeMobileActivity extends BaseActivity implements View.OnClick
 					}
 				})
 
-				.b("No", new DialogInterface.OnClickListener()
+				.setNegativeButton("No", new DialogInterface.OnClickListener()
 				{
 					@Override
 					public void onClick(DialogInterface dialog, int which)
@@ -106,7 +107,7 @@ public class RechargeMobileActivity extends BaseActivity implements View.OnClick
 						dialog.dismiss();
 						findViewById(R.id.buttonProceedToRecharge).setEnabled(true);
 					}
-				}).c();
+				}).show();
 	}
 
 	private void populateOperators(List<PrepaidMobileOperatorsModel.Datum> lst)
@@ -411,7 +412,7 @@ public class RechargeMobileActivity extends BaseActivity implements View.OnClick
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mobile_recharge_activity);
-		f().a(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		numberField = (MaterialEditText) findViewById(R.id.etNumber);
 		amountField = (MaterialEditText) findViewById(R.id.etRechargeAmount);

@@ -93,11 +93,11 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
     private void showB2bInfoDialog(String balance, String companyNews) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
 
-        builder.a(false);
+        builder.setCancelable(false);
 
         View view = getLayoutInflater().inflate(R.layout.layout_info, null);
 
-        builder.b(view);
+        builder.setView(view);
 
         PreferenceHelper info = PreferenceHelper.getInstance(this);
 
@@ -108,7 +108,7 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
         companyNews = (companyNews.equals("") ? info.getString("b2bMemberNews") : companyNews);
         ((TextView)view.findViewById(R.id.tvCompanyMsg)).setText(Html.fromHtml(companyNews));
 
-        final AlertDialog dialog = builder.b();
+        final AlertDialog dialog = builder.create();
 
         String color = "#" + info.getStringOrDefault("ACTION_BAR_BG_COLOR_SERVER", "222cbc");
 
@@ -153,8 +153,8 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
 
     private void showDomainExpiredDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(RetailerDashboard.this, R.style.MyDialogTheme)
-                .b("Your domain has been expired. Please contact admin team to get your domain activated.")
-                .a(android.R.string.ok, new DialogInterface.OnClickListener()
+                .setMessage("Your domain has been expired. Please contact admin team to get your domain activated.")
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener()
                 {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i)
@@ -162,9 +162,9 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
                         logout();
                         finish();
                     }
-                }).a(false);
+                }).setCancelable(false);
 
-        builder.c();
+        builder.show();
     }
 
     private void logout() {
@@ -181,15 +181,15 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
     private void confirmExit() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(RetailerDashboard.this, R.style.MyDialogTheme)
-                .b("Are you sure you want to exit?")
-                .a("Yes", new DialogInterface.OnClickListener() {
+                .setMessage("Are you sure you want to exit?")
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface arg0, int arg1)
                     {
                         finish();
                     }
                 })
-                .b("No", new DialogInterface.OnClickListener() {
+                .setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                     @Override
                     public void onClick(DialogInterface arg0, int arg1)
@@ -197,7 +197,7 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
                         arg0.dismiss();
                     }
                 });
-        builder.c();
+        builder.show();
     }
 
     @Override
@@ -216,7 +216,7 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_retailer_dashboard);
 
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ExpandableHeightGridView grid = (ExpandableHeightGridView) findViewById(R.id.gridview);
         grid.setExpanded(true);
@@ -241,7 +241,7 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
         findViewById(R.id.tvDesignedBy).setVisibility(View.GONE);
 
         setActionBarColor(company);
-        getSupportActionBar().b(info.getString("Key_UserType"));
+        getSupportActionBar().setSubtitle(info.getString("Key_UserType"));
         setTextColors(Arrays.asList(R.id.tvCompanyName, R.id.tvSupportNumber, R.id.tvCopyright, R.id.tvDesignedBy));
 
         validateDomainActivation();
@@ -373,7 +373,7 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
         if(model == null) {
             CommonUtils.showAlert(this, "Unable to process request at this moment. Please try again later.");
             if (RetailerDashboard.this.getCurrentFocus() != null) {
-                Snackbar.make(RetailerDashboard.this.getCurrentFocus(), "No network connection", -1).a();
+                Snackbar.make(RetailerDashboard.this.getCurrentFocus(), "No network connection", -1).show();
             }
             return;
         }
@@ -387,7 +387,7 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
                 if (!balanceModel.getStatus().equals("1")) {
                     CommonUtils.showAlert(this, "Unable to get balance at this moment. Please try again some time later.");
                     if (RetailerDashboard.this.getCurrentFocus() != null) {
-                        Snackbar.make(RetailerDashboard.this.getCurrentFocus(), "No network connection", -1).a();
+                        Snackbar.make(RetailerDashboard.this.getCurrentFocus(), "No network connection", -1).show();
                     }
                     return;
                 }
@@ -401,7 +401,7 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
                 if (!balanceModel2.getStatus().equals("1")) {
                     CommonUtils.showAlert(this, "Unable to get balance at this moment. Please try again some time later.");
                     if (RetailerDashboard.this.getCurrentFocus() != null) {
-                        Snackbar.make(RetailerDashboard.this.getCurrentFocus(), "No network connection", -1).a();
+                        Snackbar.make(RetailerDashboard.this.getCurrentFocus(), "No network connection", -1).show();
                     }
                     return;
                 }

@@ -65,7 +65,7 @@ public class RetrofitApplication extends MultiDexApplication {
         };
 
         appStartAdapter = new RestAdapter.Builder()
-                .setEndpoint("http://203.0.113.41/Service/App_Start.asmx")
+                .setEndpoint("http://" + System.getProperty("portal.appStartHost", "203.0.113.41") + "/Service/App_Start.asmx")
                 .setRequestInterceptor(interceptor)
                 .setLogLevel(RestAdapter.LogLevel.NONE)
                 .setClient(new OkClient(new OkHttpClient()))

@@ -70,7 +70,7 @@ public class TransferMemberBalanceActivity extends BaseActivity implements View.
 
         String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
 
-        RetrofitRequest.transferMemberBalance(mAccessToken, domain, params, new ProgressCallback<>(
+        RetrofitRequest.transferMemberBalance(accessToken, domain, params, new ProgressCallback<>(
                 this, this, true, null, "",
                 ApiEndpoints.ApiEndpoint.TRANSFER_MEMBER_BALANCE)
         );
@@ -108,7 +108,7 @@ public class TransferMemberBalanceActivity extends BaseActivity implements View.
 
         String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
 
-        RetrofitRequest.getMemberList(mAccessToken, domain, params, new ProgressCallback<>(
+        RetrofitRequest.getMemberList(accessToken, domain, params, new ProgressCallback<>(
                 this, this, true, null, "",
                 ApiEndpoints.ApiEndpoint.GET_MEMBER_LIST)
         );
@@ -305,7 +305,7 @@ public class TransferMemberBalanceActivity extends BaseActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_transfer_balance);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         findViewById(R.id.lBtnTransfer).setOnClickListener(this);
 

@@ -118,7 +118,7 @@ public class ViewPlanActivity extends BaseActivity implements PlanAdapter.OnPlan
 
         String domain = helper.getString("APP_DOMAIN_NAME");
 
-        RetrofitRequest.getPrepaidPlan(mAccessToken, domain, params, new ProgressCallback<>(
+        RetrofitRequest.getPrepaidPlan(accessToken, domain, params, new ProgressCallback<>(
                 this, this, true, null, "",
                 ApiEndpoints.ApiEndpoint.GET_PREPAID_PLAN)
         );
@@ -136,7 +136,7 @@ public class ViewPlanActivity extends BaseActivity implements PlanAdapter.OnPlan
 
         String domain = helper.getString("APP_DOMAIN_NAME");
 
-        RetrofitRequest.getDTHPlan(mAccessToken, domain, params, new ProgressCallback<>(
+        RetrofitRequest.getDTHPlan(accessToken, domain, params, new ProgressCallback<>(
                 this, this, true, null, "",
                 ApiEndpoints.ApiEndpoint.GET_DTH_PLAN)
         );
@@ -186,7 +186,7 @@ public class ViewPlanActivity extends BaseActivity implements PlanAdapter.OnPlan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_plan);
 
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         isPrepaid = getIntent().getBooleanExtra("IS_FOR_PREPAID", true);
         operatorName = getIntent().getStringExtra("OPERATOR_SELECTED");

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.v2s.avr4us.R;
 import com.v2s.avr4us.models.bbps.BBPSReports;
-import com.v2s.avr4us.utils.StringUtils;
+import com.v2s.avr4us.utils.CommonUtils;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class BbpsReportAdapter extends RecyclerView.Adapter<BbpsReportAdapter.Bb
             holder.statusView.setTextColor(Color.BLUE);
         }
         holder.statusView.setText(status);
-        holder.transactionIdView.setText(StringUtils.orNotAvailable(item.getTransactionID()));
+        holder.transactionIdView.setText(CommonUtils.orNotAvailable(item.getTransactionID()));
     }
 
     public BbpsReportViewHolder newViewHolder(ViewGroup parent, int viewType) {

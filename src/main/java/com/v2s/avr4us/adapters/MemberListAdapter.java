@@ -20,7 +20,7 @@ import java.util.List;
 public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.MemberViewHolder> {
 
     public interface OnMemberClickListener {
-        public void onItemClick2(int position);
+        public void onMemberClick(int position);
     }
 
     private Context context;
@@ -95,7 +95,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick2(d());
+                    listener.onMemberClick(getAdapterPosition());
                 }
             };
             itemView.setOnClickListener(clickListener);

@@ -105,7 +105,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(d());
+            listener.onItemClick(getAdapterPosition());
         }
     }
 }

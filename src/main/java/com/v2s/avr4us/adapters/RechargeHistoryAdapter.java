@@ -116,11 +116,11 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
             this.transIdView = (TextView) v.findViewById(R.id.tvTransactionId);
             this.complainButton = v.findViewById(R.id.btnPlaceComplain);
             // The listener is set once per holder, so it reports the row the holder is bound to at
-            // click time through d(), not a position captured at creation.
+            // click time through getAdapterPosition(), not a position captured at creation.
             this.complainButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onComplainClick(d());
+                    listener.onComplainClick(getAdapterPosition());
                 }
             });
         }

@@ -19,8 +19,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,7 +51,7 @@ import java.util.List;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
 
-public class BaseActivity extends android.support.v7.app.b implements ApiListener, TryRippleView.OnRippleCompleteListener {
+public class BaseActivity extends AppCompatActivity implements ApiListener, TryRippleView.OnRippleCompleteListener {
     public String accessToken;
     protected boolean isLoading;
     private String logTag = BaseActivity.class.getCanonicalName();
@@ -72,9 +74,9 @@ public class BaseActivity extends android.support.v7.app.b implements ApiListene
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogTheme);
-        builder.a(title)
-                .b(description)
-                .a("UPDATE", new DialogInterface.OnClickListener() {
+        builder.setTitle(title)
+                .setMessage(description)
+                .setPositiveButton("UPDATE", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
                         new ApkDownloadTask().execute();
@@ -82,7 +84,7 @@ public class BaseActivity extends android.support.v7.app.b implements ApiListene
                     }
                 });
         if (!isMandatory) {
-            builder.b("CANCEL", new DialogInterface.OnClickListener() {
+            builder.setNegativeButton("CANCEL", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
@@ -91,13 +93,13 @@ public class BaseActivity extends android.support.v7.app.b implements ApiListene
             });
         }
 
-        builder.a(false);
-        builder.c();
+        builder.setCancelable(false);
+        builder.show();
     }
 
     public static boolean hasStoragePermissions(Activity activity, String[] strings) {
         for (String viewcheck : strings) {
-            if (android.support.v4.content.a_2.b(activity, viewcheck) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(activity, viewcheck) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -128,9 +130,9 @@ public class BaseActivity extends android.support.v7.app.b implements ApiListene
     protected void setActionBarColor(String text) {
         String colorFromServer = PreferenceHelper.getInstance(this).getStringOrDefault
                 ("ACTION_BAR_BG_COLOR_SERVER", "222cbc");
-        f().a(text);
+        getSupportActionBar().setTitle(text);
         colorFromServer = "#" + colorFromServer;
-        f().a(new ColorDrawable(Color.parseColor(colorFromServer)));
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor(colorFromServer)));
     }
 
     protected void setTextColors(List<Integer> textViews) {

@@ -92,8 +92,8 @@ public class CommissionListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commission_list);
 
-        f().a(true);
-        f().a("Commission");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle("Commission");
 
         fetchCommissions();
     }

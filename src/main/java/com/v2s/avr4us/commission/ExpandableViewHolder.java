@@ -23,7 +23,7 @@ public class ExpandableViewHolder extends RecyclerView.ViewHolder implements Vie
         onExpandedChanged(false);
 
         if (listener != null) {
-            listener.onExpanded(e());
+            listener.onExpanded(getAdapterPosition());
         }
     }
 
@@ -32,7 +32,7 @@ public class ExpandableViewHolder extends RecyclerView.ViewHolder implements Vie
         onExpandedChanged(true);
 
         if (listener != null) {
-            listener.onCollapsed(e());
+            listener.onCollapsed(getAdapterPosition());
         }
     }
 

@@ -49,9 +49,9 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
     private void showConfirmDialog(String title, String message) {
 
         new AlertDialog.Builder(this, R.style.MyDialogTheme)
-                .a(title)
-                .b(message)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -59,7 +59,7 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
                         resetForm();
                     }
                 })
-                .c();
+                .show();
     }
 
     /**
@@ -410,7 +410,7 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_electricity_bill_payment);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         providerSpinner = (MaterialBetterSpinner) findViewById(R.id.spinnerSelectElectricityBoard);
         amountField = (MaterialEditText) findViewById(R.id.etAmount);

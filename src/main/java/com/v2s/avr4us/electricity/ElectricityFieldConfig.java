@@ -51,23 +51,23 @@ public class ElectricityFieldConfig {
         @com.google.gson.annotations.SerializedName("Condition")
         private String condition;
 
-        public String getSupplier() {
+        public String getSupplierName() {
             return supplier;
         }
 
-        public String getInput1() {
+        public String getInput1Label() {
             return input1;
         }
 
-        public String getInput2() {
+        public String getInput2Label() {
             return input2;
         }
 
-        public String getInput3() {
+        public String getInput3Label() {
             return input3;
         }
 
-        public String getInput4() {
+        public String getInput4Label() {
             return input4;
         }
 

@@ -136,7 +136,7 @@ public class ElectricityReportsActivity extends BaseActivity implements View.OnC
 
         caNumberField = (MaterialEditText) findViewById(R.id.etCaNumber);
 
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ArrayAdapter<String> statusAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, STATUSES);
         statusSpinner = (MaterialBetterSpinner) findViewById(R.id.spinnerStatus);

@@ -1,7 +1,7 @@
 package com.v2s.avr4us.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class PlanResponseModel extends ModelIsAppLogout implements Serializable {
 
-    @a_2
-    @c(a = "Data")
+    @Expose
+    @SerializedName("Data")
     private List<Data> data = null;
 
     public List<Data> getData() {
@@ -30,20 +30,20 @@ public class PlanResponseModel extends ModelIsAppLogout implements Serializable 
      */
     public class Data implements Serializable {
 
-        @a_2
-        @c(a = "Amount")
+        @Expose
+        @SerializedName("Amount")
         private String amount;
-        @a_2
-        @c(a = "Plan Information")
+        @Expose
+        @SerializedName("Plan Information")
         private String planInformation;
-        @a_2
-        @c(a = "Plan Name")
+        @Expose
+        @SerializedName("Plan Name")
         private String planName;
-        @a_2
-        @c(a = "Talk Time")
+        @Expose
+        @SerializedName("Talk Time")
         private String talkTime= "";
-        @a_2
-        @c(a = "Validity")
+        @Expose
+        @SerializedName("Validity")
         private String validity;
 
         public String getAmount() {

@@ -1,18 +1,18 @@
 package com.v2s.avr4us.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class PrepaidMobileOperatorsModel extends ModelIsAppLogout {
 
-    @a_2
-    @c(a = "Data")
+    @Expose
+    @SerializedName("Data")
     private List<Datum> Data = new ArrayList<>();
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private String Status;
 
     public List<Datum> getData() {
@@ -36,11 +36,11 @@ public class PrepaidMobileOperatorsModel extends ModelIsAppLogout {
      */
     public class Datum {
 
-        @a_2
-        @c(a = "OpCode")
+        @Expose
+        @SerializedName("OpCode")
         private String OpCode;
-        @a_2
-        @c(a = "OperatorName")
+        @Expose
+        @SerializedName("OperatorName")
         private String OperatorName;
 
         public String getOpCode() {

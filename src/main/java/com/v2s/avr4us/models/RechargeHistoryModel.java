@@ -1,7 +1,7 @@
 package com.v2s.avr4us.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -9,14 +9,14 @@ import java.util.List;
 
 public class RechargeHistoryModel  extends ModelIsAppLogout implements Serializable {
 
-    @a_2
-    @c(a = "Data")
+    @Expose
+    @SerializedName("Data")
     private List<Datum> Data = new ArrayList<>();
-    @a_2
-    @c(a = "MSG")
+    @Expose
+    @SerializedName("MSG")
     private String MSG;
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private String Status;
 
     public List<Datum> getData() {
@@ -49,45 +49,45 @@ public class RechargeHistoryModel  extends ModelIsAppLogout implements Serializa
      */
     public class Datum implements Serializable {
 
-        @a_2
-        @c(a = "Amount")
+        @Expose
+        @SerializedName("Amount")
         private Double Amount;
-        @a_2
-        @c(a = "Date")
+        @Expose
+        @SerializedName("Date")
         private String Date;
-        @a_2
-        @c(a = "MobileNo")
+        @Expose
+        @SerializedName("MobileNo")
         private String MobileNo;
         /**
          * Boxed, so it may be null. Compare with equals, not ==, outside the small cached range.
          */
-        @a_2
-        @c(a = "OrderID")
+        @Expose
+        @SerializedName("OrderID")
         private Integer OrderID;
-        @a_2
-        @c(a = "Provider")
+        @Expose
+        @SerializedName("Provider")
         private String Provider;
         /**
          * The Java name differs from the annotation string. Renaming the field does not change
          * that string, and changing the string does not rename the accessors.
          */
-        @a_2
-        @c(a = "Rollback_Date")
+        @Expose
+        @SerializedName("Rollback_Date")
         private String refundDate;
         /**
          * This per-row status is separate from the Status field of the enclosing model.
          */
-        @a_2
-        @c(a = "Status")
+        @Expose
+        @SerializedName("Status")
         private String Status;
-        @a_2
-        @c(a = "TransID")
+        @Expose
+        @SerializedName("TransID")
         private String TransID;
-        @a_2
-        @c(a = "Type")
+        @Expose
+        @SerializedName("Type")
         private String Type;
-        @a_2
-        @c(a = "Via")
+        @Expose
+        @SerializedName("Via")
         private String Via;
 
         public Double getAmount() {

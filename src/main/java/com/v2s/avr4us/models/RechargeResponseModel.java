@@ -1,22 +1,22 @@
 package com.v2s.avr4us.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class RechargeResponseModel  extends ModelIsAppLogout {
 
-    @a_2
-    @c(a = "MSG")
+    @Expose
+    @SerializedName("MSG")
     private String MSG;
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private String Status;
     /**
      * Kept alongside MSG as a separate value. Read the one the caller needs, because neither field
      * is derived from the other.
      */
-    @a_2
-    @c(a = "TransactionMSG")
+    @Expose
+    @SerializedName("TransactionMSG")
     private String TransactionMSG;
 
     public String getMSG() {

@@ -1,17 +1,17 @@
 package com.v2s.avr4us.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class SponsorBankModel extends ModelIsAppLogout {
 
-    @a_2
-    @c(a = "Data")
+    @Expose
+    @SerializedName("Data")
     private List<Data> data = null;
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private String status;
 
     public List<Data> getData() {
@@ -35,15 +35,15 @@ public class SponsorBankModel extends ModelIsAppLogout {
      */
     public class Data {
 
-        @a_2
-        @c(a = "TXT")
+        @Expose
+        @SerializedName("TXT")
         private String tXT;
         /**
          * An Integer here, while StatesModel.State uses a String for the same role. Compare values
          * accordingly.
          */
-        @a_2
-        @c(a = "VAL")
+        @Expose
+        @SerializedName("VAL")
         private Integer vAL;
 
         public String getTXT() {

@@ -1,17 +1,17 @@
 package com.v2s.avr4us.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class StatesModel extends ModelIsAppLogout {
 
-    @a_2
-    @c(a = "Data")
+    @Expose
+    @SerializedName("Data")
     private List<State> state = null;
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private String status;
 
     public List<State> getState() {
@@ -32,14 +32,14 @@ public class StatesModel extends ModelIsAppLogout {
 
     public class State {
 
-        @a_2
-        @c(a = "txt")
+        @Expose
+        @SerializedName("txt")
         private String txt;
         /**
          * A String, unlike the Integer VAL in SponsorBankModel.
          */
-        @a_2
-        @c(a = "val")
+        @Expose
+        @SerializedName("val")
         private String val;
 
         public String getTxt() {

@@ -1,18 +1,18 @@
 package com.v2s.avr4us.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Carries only a message and a status besides what it inherits.
  */
 public class StatusMessageModel extends ModelIsAppLogout {
 
-    @a_2
-    @c(a = "MSG")
+    @Expose
+    @SerializedName("MSG")
     private String MSG;
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private String Status;
 
     public String getMSG() {

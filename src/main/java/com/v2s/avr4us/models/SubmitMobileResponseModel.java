@@ -1,7 +1,7 @@
 package com.v2s.avr4us.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Does not extend ModelIsAppLogout, so it has none of the inherited members the other response
@@ -9,14 +9,14 @@ import com.google.a.a.c;
  */
 public class SubmitMobileResponseModel  {
 
-    @a_2
-    @c(a = "MSG")
+    @Expose
+    @SerializedName("MSG")
     private String MSG;
-    @a_2
-    @c(a = "ResultMSG")
+    @Expose
+    @SerializedName("ResultMSG")
     private String resultMSG;
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private String Status;
 
     public String getMSG() {

@@ -1,21 +1,21 @@
 package com.v2s.avr4us.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Remark is a separate value from MSG. Neither is filled from the other.
  */
 public class TransferBalanceModel  extends ModelIsAppLogout {
 
-    @a_2
-    @c(a = "MSG")
+    @Expose
+    @SerializedName("MSG")
     private String MSG;
-    @a_2
-    @c(a = "Remark")
+    @Expose
+    @SerializedName("Remark")
     private String Remark;
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private String Status;
 
     public String getMSG() {

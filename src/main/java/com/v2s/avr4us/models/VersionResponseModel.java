@@ -1,7 +1,7 @@
 package com.v2s.avr4us.models;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class VersionResponseModel  extends ModelIsAppLogout {
 
@@ -9,26 +9,26 @@ public class VersionResponseModel  extends ModelIsAppLogout {
      * Both flags are primitive booleans. They default to false and are never null, even when no
      * value is set.
      */
-    @a_2
-    @c(a = "isForceUpdate")
+    @Expose
+    @SerializedName("isForceUpdate")
     private boolean isForceUpdate;
-    @a_2
-    @c(a = "isUpdated")
+    @Expose
+    @SerializedName("isUpdated")
     private boolean isUpdated;
-    @a_2
-    @c(a = "message")
+    @Expose
+    @SerializedName("message")
     private String message;
-    @a_2
-    @c(a = "title")
+    @Expose
+    @SerializedName("title")
     private String title;
     /**
      * Boxed, unlike the flags, so it may be null. Unboxing it throws a NullPointerException.
      */
-    @a_2
-    @c(a = "versionCode")
+    @Expose
+    @SerializedName("versionCode")
     private Integer versionCode;
-    @a_2
-    @c(a = "versionName")
+    @Expose
+    @SerializedName("versionName")
     private String versionName;
 
     /**

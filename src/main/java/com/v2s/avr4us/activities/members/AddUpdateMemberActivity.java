@@ -136,8 +136,8 @@ public class AddUpdateMemberActivity
      */
     private void showMessageAndFinish (String message) {
 
-        new AlertDialog.Builder(this, R.style.MyDialogTheme).b("" + message)
-                .a(android.R.string.ok, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this, R.style.MyDialogTheme).setMessage("" + message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
 
@@ -150,7 +150,7 @@ public class AddUpdateMemberActivity
                         }
                         finish();
                     }
-                }).a(R.drawable.info).c();
+                }).setIcon(R.drawable.info).show();
 
     }
 
@@ -689,7 +689,7 @@ public class AddUpdateMemberActivity
 
         setContentView(R.layout.activity_add_member);
 
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         loadLogo();
 

@@ -190,7 +190,7 @@ public class ManageMemberActivity
 
         setContentView(R.layout.activity_manage_member);
 
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         setActionBarColor("Manage Member");
 

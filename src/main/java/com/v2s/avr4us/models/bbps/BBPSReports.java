@@ -1,7 +1,7 @@
 package com.v2s.avr4us.models.bbps;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  */
 public class BBPSReports {
 
-    @a_2
-    @c(a = "Data")
+    @Expose
+    @SerializedName("Data")
     private List<Data> data = null;
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private String status;
 
     public List<Data> getData() {
@@ -38,32 +38,32 @@ public class BBPSReports {
      */
     public class Data {
 
-        @a_2
-        @c(a = "Bill_Amount")
+        @Expose
+        @SerializedName("Bill_Amount")
         private Double billAmount;
-        @a_2
-        @c(a = "Consumer_Number")
+        @Expose
+        @SerializedName("Consumer_Number")
         private String consumerNumber;
-        @a_2
-        @c(a = "Date")
+        @Expose
+        @SerializedName("Date")
         private String date;
-        @a_2
-        @c(a = "Operator")
+        @Expose
+        @SerializedName("Operator")
         private String operator;
         /**
          * Boxed, so it may be null. Compare with equals rather than ==.
          */
-        @a_2
-        @c(a = "OrderID")
+        @Expose
+        @SerializedName("OrderID")
         private Integer orderID;
-        @a_2
-        @c(a = "R_Debit")
+        @Expose
+        @SerializedName("R_Debit")
         private Double rDebit;
-        @a_2
-        @c(a = "Status")
+        @Expose
+        @SerializedName("Status")
         private String status;
-        @a_2
-        @c(a = "TransactionID")
+        @Expose
+        @SerializedName("TransactionID")
         private String transactionID;
 
         public Double getBillAmount() {

@@ -1,7 +1,7 @@
 package com.v2s.avr4us.models.bbps;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,17 +10,17 @@ import java.util.List;
  */
 public class BillerDetails {
 
-    @a_2
-    @c(a = "billerCategory")
+    @Expose
+    @SerializedName("billerCategory")
     private String billerCategory;
-    @a_2
-    @c(a = "billerId")
+    @Expose
+    @SerializedName("billerId")
     private String billerId;
-    @a_2
-    @c(a = "billerInputParams")
+    @Expose
+    @SerializedName("billerInputParams")
     private List<BillerInputParams> billerInputParams = null;
-    @a_2
-    @c(a = "billerName")
+    @Expose
+    @SerializedName("billerName")
     private String billerName;
 
     public String getBillerCategory() {

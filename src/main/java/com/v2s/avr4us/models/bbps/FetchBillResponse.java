@@ -1,7 +1,7 @@
 package com.v2s.avr4us.models.bbps;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,67 +16,67 @@ public class FetchBillResponse {
      * non-numeric values. For example, "250.00" parses to 250.0, but "" throws
      * NumberFormatException.
      */
-    @a_2
-    @c(a = "billAmount")
+    @Expose
+    @SerializedName("billAmount")
     private String billAmount;
-    @a_2
-    @c(a = "billDate")
+    @Expose
+    @SerializedName("billDate")
     private String billDate;
-    @a_2
-    @c(a = "billNumber")
+    @Expose
+    @SerializedName("billNumber")
     private String billNumber;
-    @a_2
-    @c(a = "billPeriod")
+    @Expose
+    @SerializedName("billPeriod")
     private String billPeriod;
-    @a_2
-    @c(a = "customerName")
+    @Expose
+    @SerializedName("customerName")
     private String customerName;
-    @a_2
-    @c(a = "dueDate")
+    @Expose
+    @SerializedName("dueDate")
     private String dueDate;
     /**
      * This holds a plain String, although nested classes named Postdata1 and Postdata2 also exist.
      * Nothing here converts this text into those objects.
      */
-    @a_2
-    @c(a = "Postdata_1")
+    @Expose
+    @SerializedName("Postdata_1")
     private String postdata1;
-    @a_2
-    @c(a = "Postdata_2")
+    @Expose
+    @SerializedName("Postdata_2")
     private String postdata2;
-    @a_2
-    @c(a = "amountOptions")
+    @Expose
+    @SerializedName("amountOptions")
     private List<AmountOption> amountOptions = null;
     /**
      * This is a boxed Integer, so it is null when unset. Comparing it with == against an int
      * auto-unboxes it and throws NullPointerException on null.
      */
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private Integer status;
     /**
      * This is the only amount kept as a number. The bill amount and the option values are Strings,
      * so adding the fee to them needs an explicit parse, and that parse throws on blank or
      * non-numeric text.
      */
-    @a_2
-    @c(a = "Convenience_Fees")
+    @Expose
+    @SerializedName("Convenience_Fees")
     private Double convenienceFees;
 
-    @a_2
-    @c(a = "first_input")
+    @Expose
+    @SerializedName("first_input")
     private String firstInput;
 
     /**
      * This uses the fixed two-field InputParams type, not the list-based InputParams_ that the
      * nested BillFetchResponse uses.
      */
-    @a_2
-    @c(a = "inputParams")
+    @Expose
+    @SerializedName("inputParams")
     private InputParams inputParams;
 
-    @a_2
-    @c(a = "odr")
+    @Expose
+    @SerializedName("odr")
     private String odr;
 
     /**
@@ -202,8 +202,8 @@ public class FetchBillResponse {
      */
     public class AdditionalInfo {
 
-        @a_2
-        @c(a = "info")
+        @Expose
+        @SerializedName("info")
         private List<Info> info = null;
 
         /**
@@ -227,11 +227,11 @@ public class FetchBillResponse {
      */
     public class AmountOption {
 
-        @a_2
-        @c(a = "amountName")
+        @Expose
+        @SerializedName("amountName")
         private String amountName;
-        @a_2
-        @c(a = "amountValue")
+        @Expose
+        @SerializedName("amountValue")
         private String amountValue;
 
         /**
@@ -269,8 +269,8 @@ public class FetchBillResponse {
      */
     public class AmountOptions {
 
-        @a_2
-        @c(a = "option")
+        @Expose
+        @SerializedName("option")
         private List<Option> option = null;
 
         /**
@@ -294,17 +294,17 @@ public class FetchBillResponse {
      */
     public class BillFetchResponse {
 
-        @a_2
-        @c(a = "additionalInfo")
+        @Expose
+        @SerializedName("additionalInfo")
         private AdditionalInfo additionalInfo;
-        @a_2
-        @c(a = "billerResponse")
+        @Expose
+        @SerializedName("billerResponse")
         private BillerResponse billerResponse;
-        @a_2
-        @c(a = "inputParams")
+        @Expose
+        @SerializedName("inputParams")
         private InputParams_ inputParams;
-        @a_2
-        @c(a = "responseCode")
+        @Expose
+        @SerializedName("responseCode")
         private String responseCode;
 
         /**
@@ -371,17 +371,17 @@ public class FetchBillResponse {
      */
     public class Biller {
 
-        @a_2
-        @c(a = "billerAdhoc")
+        @Expose
+        @SerializedName("billerAdhoc")
         private String billerAdhoc;
-        @a_2
-        @c(a = "billerCategory")
+        @Expose
+        @SerializedName("billerCategory")
         private String billerCategory;
-        @a_2
-        @c(a = "billerId")
+        @Expose
+        @SerializedName("billerId")
         private String billerId;
-        @a_2
-        @c(a = "billerName")
+        @Expose
+        @SerializedName("billerName")
         private String billerName;
 
         /**
@@ -447,8 +447,8 @@ public class FetchBillResponse {
      */
     public class BillerInputParams {
 
-        @a_2
-        @c(a = "paramInfo")
+        @Expose
+        @SerializedName("paramInfo")
         private List<ParamInfo> paramInfo = null;
 
         /**
@@ -472,26 +472,26 @@ public class FetchBillResponse {
      */
     public class BillerResponse {
 
-        @a_2
-        @c(a = "amountOptions")
+        @Expose
+        @SerializedName("amountOptions")
         private AmountOptions amountOptions;
-        @a_2
-        @c(a = "billAmount")
+        @Expose
+        @SerializedName("billAmount")
         private String billAmount;
-        @a_2
-        @c(a = "billDate")
+        @Expose
+        @SerializedName("billDate")
         private String billDate;
-        @a_2
-        @c(a = "billNumber")
+        @Expose
+        @SerializedName("billNumber")
         private String billNumber;
-        @a_2
-        @c(a = "billPeriod")
+        @Expose
+        @SerializedName("billPeriod")
         private String billPeriod;
-        @a_2
-        @c(a = "customerName")
+        @Expose
+        @SerializedName("customerName")
         private String customerName;
-        @a_2
-        @c(a = "dueDate")
+        @Expose
+        @SerializedName("dueDate")
         private String dueDate;
 
         /**
@@ -599,8 +599,8 @@ public class FetchBillResponse {
      */
     public class Postdata2 {
 
-        @a_2
-        @c(a = "billFetchResponse")
+        @Expose
+        @SerializedName("billFetchResponse")
         private BillFetchResponse billFetchResponse;
 
         /**
@@ -624,8 +624,8 @@ public class FetchBillResponse {
      */
     public class Postdata1 {
 
-        @a_2
-        @c(a = "biller")
+        @Expose
+        @SerializedName("biller")
         private Biller biller;
 
         /**
@@ -650,17 +650,17 @@ public class FetchBillResponse {
      */
     public class ParamInfo {
 
-        @a_2
-        @c(a = "dataType")
+        @Expose
+        @SerializedName("dataType")
         private String dataType;
-        @a_2
-        @c(a = "maxLength")
+        @Expose
+        @SerializedName("maxLength")
         private String maxLength;
-        @a_2
-        @c(a = "minLength")
+        @Expose
+        @SerializedName("minLength")
         private String minLength;
-        @a_2
-        @c(a = "paramName")
+        @Expose
+        @SerializedName("paramName")
         private String paramName;
 
         /**
@@ -722,11 +722,11 @@ public class FetchBillResponse {
 
     public class Option {
 
-        @a_2
-        @c(a = "amountName")
+        @Expose
+        @SerializedName("amountName")
         private String amountName;
-        @a_2
-        @c(a = "amountValue")
+        @Expose
+        @SerializedName("amountValue")
         private String amountValue;
 
         /**
@@ -764,8 +764,8 @@ public class FetchBillResponse {
      */
     public class InputParams_ {
 
-        @a_2
-        @c(a = "input")
+        @Expose
+        @SerializedName("input")
         private List<Input> input = null;
 
         /**
@@ -790,11 +790,11 @@ public class FetchBillResponse {
      */
     public class InputParams {
 
-        @a_2
-        @c(a = "BU")
+        @Expose
+        @SerializedName("BU")
         private String bU;
-        @a_2
-        @c(a = "Consumer No")
+        @Expose
+        @SerializedName("Consumer No")
         private String consumerNo;
 
         /**
@@ -833,11 +833,11 @@ public class FetchBillResponse {
      */
     public class Input {
 
-        @a_2
-        @c(a = "paramName")
+        @Expose
+        @SerializedName("paramName")
         private String paramName;
-        @a_2
-        @c(a = "paramValue")
+        @Expose
+        @SerializedName("paramValue")
         private String paramValue;
 
         /**
@@ -875,11 +875,11 @@ public class FetchBillResponse {
      */
     public class Info {
 
-        @a_2
-        @c(a = "infoName")
+        @Expose
+        @SerializedName("infoName")
         private String infoName;
-        @a_2
-        @c(a = "infoValue")
+        @Expose
+        @SerializedName("infoValue")
         private String infoValue;
 
         /**

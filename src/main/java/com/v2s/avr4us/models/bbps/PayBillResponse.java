@@ -1,18 +1,18 @@
 package com.v2s.avr4us.models.bbps;
 
-import com.google.a.a.a_2;
-import com.google.a.a.c;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Reply to a bill payment. Only result and status have setters.
  */
 public class PayBillResponse {
 
-    @a_2
-    @c(a = "Result")
+    @Expose
+    @SerializedName("Result")
     private String result;
-    @a_2
-    @c(a = "Status")
+    @Expose
+    @SerializedName("Status")
     private Integer status;
 
     /**

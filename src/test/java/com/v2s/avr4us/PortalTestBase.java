@@ -1,0 +1,99 @@
+package com.v2s.avr4us;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.v2s.avr4us.utils.PreferenceHelper;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+import portal.PortalServer;
+
+import static org.junit.Assert.fail;
+
+/** Starts the stand-in portal server once, puts its state back and clears the app's preferences before each test. */
+public abstract class PortalTestBase {
+    protected PortalServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = PortalServer.get();
+        server.reset();
+        PreferenceHelper.getInstance(context()).clearAll();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores what a login of the member leaves behind, as LoginActivity does, with a token the server issued. */
+    protected JsonObject loginAs(String memberId, String userType) {
+        JsonObject member = server.member(memberId);
+        PreferenceHelper info = PreferenceHelper.getInstance(context());
+        info.putString("APP_DOMAIN_NAME", PortalServer.HOST);
+        info.putString("DOMAIN_TO_BE_VALIDATED", "sample-portal.example");
+        info.putBoolean("B2BLogIn", true);
+        info.putString("Key_UserType", userType);
+        info.putString("Key_UserID", member.get("UserID").getAsString());
+        info.putString("Key_Password", member.get("Password").getAsString());
+        info.putString("b2bMemberId", memberId);
+        info.putString("b2bMemberName", member.get("Name").getAsString());
+        info.putString("ACCESS_TOKEN", server.issueToken(member));
+        return member;
+    }
+
+    /** Runs the main looper until the condition holds, as the replies of Retrofit's thread arrive. */
+    protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(25);
+        }
+        fail("timed out waiting for the app");
+    }
+
+    /** Idles until a dialog is showing, and returns it. */
+    protected static Dialog awaitDialog() throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Idles until the activity has started one of the given class, and returns its intent. */
+    protected static Intent awaitStarted(final Activity activity, final Class<?> started) throws Exception {
+        idleUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent next = Shadows.shadowOf(activity).peekNextStartedActivity();
+                return next != null && started.getName().equals(next.getComponent().getClassName());
+            }
+        });
+        return Shadows.shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static <T extends Activity> T start(Class<T> type) {
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+}
