@@ -120,7 +120,6 @@ public class AppWebView extends AppCompatActivity {
                     .create()
                     .show();
 
-            result.cancel();
             // Returning true tells the WebView that the app has taken over this prompt.
             return true;
         }
@@ -149,7 +148,6 @@ public class AppWebView extends AppCompatActivity {
                     .create()
                     .show();
 
-            result.cancel();
             return true;
         }
         ;

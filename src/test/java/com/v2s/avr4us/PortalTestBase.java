@@ -2,10 +2,13 @@ package com.v2s.avr4us;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -16,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -66,15 +70,30 @@ public abstract class PortalTestBase {
         fail("timed out waiting for the app");
     }
 
-    /** Idles until a dialog is showing, and returns it. */
+    /** Idles until a dialog other than a progress dialog is showing, and returns it. */
     protected static Dialog awaitDialog() throws Exception {
         idleUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog != null && dialog.isShowing() && !(dialog instanceof ProgressDialog);
             }
         });
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The message of the alert that shows next. */
+    protected static String awaitAlert() throws Exception {
+        return text(awaitDialog().getWindow().getDecorView(), android.R.id.message);
+    }
+
+    /** Picks an item of a MaterialBetterSpinner as a tap would: opens its list and clicks the row. */
+    protected static void pick(AutoCompleteTextView spinner, int position) {
+        spinner.showDropDown();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        ListPopupWindow popup = ReflectionHelpers.getField(spinner, "mPopup");
+        popup.performItemClick(position);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Idles until the activity has started one of the given class, and returns its intent. */
