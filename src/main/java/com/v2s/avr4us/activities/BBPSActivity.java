@@ -58,7 +58,7 @@ public class BBPSActivity extends BaseActivity implements
             case R.id.spinnerCategory:
                 selectedBillerPosition = -1;
                 selectedCategoryPosition = position;
-                selectedCategory = ((TextView) parent.getChildAt(position)).getText().toString();
+                selectedCategory = parent.getItemAtPosition(position).toString();
                 ArrayList<BillerDetails> billers = billersByCategory.get(selectedCategory);
                 String[] names = new String[billers.size()];
                 for (int i = 0; i < billers.size(); i++) {
@@ -122,7 +122,7 @@ public class BBPSActivity extends BaseActivity implements
         requestParams.put("username", "" + preferenceHelper.getString("Key_UserID"));
         requestParams.put("password", "" + preferenceHelper.getString("Key_Password"));
         String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
-        RetrofitRequest.getBillerList(accessToken, "service-host.example", requestParams, new ProgressCallback<BillerListResponse>(this, this, true, null, "", ApiEndpoints.ApiEndpoint.BBPS_GET_BILLERS));
+        RetrofitRequest.getBillerList(accessToken, domain, requestParams, new ProgressCallback<BillerListResponse>(this, this, true, null, "", ApiEndpoints.ApiEndpoint.BBPS_GET_BILLERS));
     }
 
 
@@ -136,7 +136,7 @@ public class BBPSActivity extends BaseActivity implements
         requestParams.put("Postdata_2", "" + fetchBillResponse.getPostdata2());
 
         List<FetchBillResponse.AmountOption> amountOptions = fetchBillResponse.getAmountOptions();
-        if (amountOptions != null && amountOptions.size() > 0) {
+        if (amountOptions != null && amountOptions.size() > 1) {
             requestParams.put("amount_options", "" + (((RadioButton) findViewById(R.id.checkboxEarlyPaymentAmount)).isChecked() ?
                     (amountOptions.get(0).getAmountName() + " : " + amountOptions.get(0).getAmountValue()) :
                     (amountOptions.get(1).getAmountName() + " : " + amountOptions.get(1).getAmountValue())));
@@ -201,7 +201,7 @@ public class BBPSActivity extends BaseActivity implements
             ((TextView) findViewById(R.id.tvConvenienceFee)).setText("" + fetchBillResponse.getConvenienceFees());
 
             List<FetchBillResponse.AmountOption> amountOptions = fetchBillResponse.getAmountOptions();
-            if (amountOptions != null && amountOptions.size() > 0) {
+            if (amountOptions != null && amountOptions.size() > 1) {
                 ((RadioGroup) findViewById(R.id.rgEarlyLate)).setOnCheckedChangeListener(this);
                 ((RadioButton) findViewById(R.id.checkboxEarlyPaymentAmount)).setText(amountOptions.get(0).getAmountName() + " : " + amountOptions.get(0).getAmountValue());
                 ((RadioButton) findViewById(R.id.checkboxLatePaymentAmount)).setText(amountOptions.get(1).getAmountName() + " : " + amountOptions.get(1).getAmountValue());
@@ -224,6 +224,7 @@ public class BBPSActivity extends BaseActivity implements
         PayBillResponse response = (PayBillResponse) object;
         if (response.getStatus() == 1) {
             resetBillDetails();
+            billFetched = false;
             showPaymentSuccess(response);
         } else {
             CommonUtils.showToast(BBPSActivity.this, response.getResult());

@@ -38,6 +38,7 @@ public class BBPSReportsActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_refresh, menu);
         return true;
     }
 

@@ -234,8 +234,8 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
     }
 
     /**
-     * Clears the provider, removes the inputs and empties the amount; the amount field's enabled
-     * state is left as is.
+     * Clears the provider, removes the inputs, empties the amount and enables the amount field
+     * again after a fetched bill locked it.
      */
     private void resetForm() {
 
@@ -244,6 +244,7 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
         inputContainer.invalidate();
 
         amountField.setText("");
+        amountField.setEnabled(true);
     }
 
     /**
@@ -330,6 +331,7 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
 
                 case BILL_PAYMENT:
 
+                    isLoading = false;
                     // Only a status of "1" counts as success; anything else is shown as a failure
                     // with the server message.
                     ElectricityStatus status = (ElectricityStatus) response;
@@ -390,7 +392,7 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
     @Override
     public void onClick(View view) {
         // isLoading blocks a second request while one is running. It is cleared on validation
-        // failure here; on the payment path it is not cleared in onSuccess.
+        // failure here and when the payment's reply arrives in onSuccess.
         if (isLoading) return;
         isLoading = true;
         if (!validateAmount()) {
