@@ -235,7 +235,8 @@ public class RechargeDataCardActivity extends BaseActivity implements View.OnCli
     @Override
     public void onFailure(RetrofitError error, ApiEndpoint endpoint)
     {
-        resetOperatorAdapter();
+        if (endpoint.equals(ApiEndpoint.DATA_CARD_OPERATOR_LIST))
+            resetOperatorAdapter();
         isLoading = false;
         findViewById(R.id.buttonProceedToRecharge).setEnabled(true);
         if(error.getKind()== RetrofitError.Kind.NETWORK)

@@ -67,7 +67,7 @@ public class RechargeHistoryActivity extends BaseActivity implements AdapterView
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ((EditText) findViewById(R.id.etTransactionId)).setText("");
-        TextView selectedItem = (TextView) parent.getChildAt(position);
+        TextView selectedItem = (TextView) view;
         if (selectedItem != null) {
             selectedItem.setTextColor(Color.WHITE);
             if (position == 0)

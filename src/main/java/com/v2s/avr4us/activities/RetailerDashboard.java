@@ -43,6 +43,7 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
             new DashboardItem(R.drawable.ic_recharge_prepaid, "Prepaid", HomeFeature.PREPAID_RECHARGE),
             new DashboardItem(R.drawable.ic_recharge_postpaid, "Postpaid", HomeFeature.POSTPAID_RECHARGE),
             new DashboardItem(R.drawable.ic_recharge_dth, "DTH", HomeFeature.DTH_RECHARGE),
+            new DashboardItem(R.drawable.ic_recharge_datacard, "Datacard", HomeFeature.DATACARD_RECHARGE),
             new DashboardItem(R.drawable.ic_pay_electricity, "Electricity", HomeFeature.ELECTRICITY_PAYMENT),
             new DashboardItem(R.drawable.ic_bbps, "BBPS", HomeFeature.BBPS),
             new DashboardItem(R.drawable.ic_imps1, "DMR Gateway1", HomeFeature.DMR_GATEWAY_1),

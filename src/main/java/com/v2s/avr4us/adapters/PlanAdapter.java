@@ -52,8 +52,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
     }
 
     /**
-     * Sets visibility explicitly in the plan-name mode. The talk-time branch relies on the
-     * visibility set in the holder constructor.
+     * Sets visibility explicitly in the plan-name mode; the talk-time branch shows the talk-time
+     * row that the holder constructor hides.
      */
     public void bind(PlanViewHolder holder, int position) {
         PlanResponseModel.Data item = plans.get(position);
@@ -64,6 +64,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             // A null or empty plan name shows "N/A".
             holder.planNameView.setText(item.getPlanName() != null && !item.getPlanName().isEmpty() ? item.getPlanName() : "N/A");
         } else {
+            holder.talkTimeLayout.setVisibility(View.VISIBLE);
             // Validity is shown as a number of days. For example, 28 becomes "28 Days".
             holder.validityView.setText(item.getValidity() + " Days");
             holder.talkTimeView.setText(item.getTalkTime() != null ? item.getTalkTime() : "N/A");
@@ -88,7 +89,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             super(itemView);
             validityLayout = itemView.findViewById(R.id.lValidity);
             talkTimeLayout = itemView.findViewById(R.id.lTalkTime);
-            // Talk time starts hidden. Nothing in bind makes it visible again.
+            // Talk time starts hidden; bind shows it in the talk-time mode.
             talkTimeLayout.setVisibility(View.GONE);
 
             planNameLayout = itemView.findViewById(R.id.lPlanName);
