@@ -3,13 +3,11 @@ package com.v2s.avr4us;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -22,7 +20,6 @@ import com.v2s.avr4us.utils.CommonUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStreamReader;
@@ -53,10 +50,6 @@ public class FundTest extends PortalTestBase {
         pick(spinner, position);
     }
 
-    private static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
     private static boolean shown(Activity screen, int id) {
         return screen.findViewById(id).getVisibility() == View.VISIBLE;
     }
@@ -69,11 +62,6 @@ public class FundTest extends PortalTestBase {
         ((DatePickerDialog) picker).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idleUntil(() -> !picker.isShowing());
         return text(screen.getWindow().getDecorView(), R.id.etSelectDate);
-    }
-
-    /** Idles until the progress dialog of the request just sent has gone, as its reply arrived. */
-    private static void awaitReply() throws Exception {
-        idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     private JsonObject lastRequest() {

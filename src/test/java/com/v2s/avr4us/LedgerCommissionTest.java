@@ -1,7 +1,6 @@
 package com.v2s.avr4us;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Looper;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -57,11 +55,6 @@ public class LedgerCommissionTest extends PortalTestBase {
             }
         }
         return all.toString();
-    }
-
-    /** Idles until the progress dialog of the request just sent has gone, as its reply arrived. */
-    private static void awaitReply() throws Exception {
-        idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** Sets the open range picker's two dates (day, month from 1, year) and presses OK. */

@@ -24,10 +24,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest extends PortalTestBase {
 
-    private static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
-
     private static String shown(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.EditText;
 import android.widget.ListPopupWindow;
 import android.widget.TextView;
 
@@ -82,6 +83,11 @@ public abstract class PortalTestBase {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** Idles until the progress dialog of the request just sent has gone, as its reply arrived. */
+    protected static void awaitReply() throws Exception {
+        idleUntil(() -> !(ShadowDialog.getLatestDialog() instanceof ProgressDialog) || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** The message of the alert that shows next. */
     protected static String awaitAlert() throws Exception {
         return text(awaitDialog().getWindow().getDecorView(), android.R.id.message);
@@ -110,6 +116,10 @@ public abstract class PortalTestBase {
 
     protected static <T extends Activity> T start(Class<T> type) {
         return Robolectric.buildActivity(type).setup().get();
+    }
+
+    protected static void type(Activity screen, int id, String value) {
+        ((EditText) screen.findViewById(id)).setText(value);
     }
 
     protected static String text(View root, int id) {

@@ -2,6 +2,7 @@ package com.v2s.avr4us;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,16 +16,13 @@ import com.v2s.avr4us.activities.TransferMemberBalanceActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest extends PortalTestBase {
-
-    private static void type(Activity screen, int id, String value) {
-        ((EditText) screen.findViewById(id)).setText(value);
-    }
 
     private static String shown(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
@@ -72,6 +70,8 @@ public class TransferTest extends PortalTestBase {
         AutoCompleteTextView field = member(screen);
         long now = SystemClock.uptimeMillis();
         field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, field.getWidth() - 2, 5, 0));
+        // the cleared text refilters the member list; let its posted refresh run before the next tap, as on a device
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("", field.getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.lMemberDetails).getVisibility());
         screen.findViewById(R.id.lBtnTransfer).performClick();
