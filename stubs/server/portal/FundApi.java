@@ -20,67 +20,43 @@ import java.util.Locale;
 class FundApi {
 
     static void register(final PortalServer server) {
-        server.secure(PortalServer.SECURITY + "FUND_REQUEST_Admin_Bank", new PortalServer.Api() {
-            @Override
-            public Object call(PortalServer.Call call) {
-                return banks(server, "Admin", call.param("Bank_ID"));
+        server.secure(PortalServer.SECURITY + "FUND_REQUEST_Admin_Bank", call -> banks(server, "Admin", call.param("Bank_ID")));
+        server.secure(PortalServer.SECURITY + "FUND_REQUEST_Sponser_Bank", call -> {
+            if (!call.member.has("Parent")) {
+                return PortalServer.message("0", "You have no sponsor.");
             }
+            return banks(server, call.member.get("Parent").getAsString(), call.param("Bank_ID"));
         });
-        server.secure(PortalServer.SECURITY + "FUND_REQUEST_Sponser_Bank", new PortalServer.Api() {
-            @Override
-            public Object call(PortalServer.Call call) {
-                if (!call.member.has("Parent")) {
-                    return PortalServer.message("0", "You have no sponsor.");
+        server.secure(PortalServer.SECURITY + "FUND_REQUEST_Place", call -> place(server, call));
+        server.secure(PortalServer.SECURITY + "FUND_REQUEST_Report", call -> {
+            JsonArray data = new JsonArray();
+            for (JsonElement e : server.list("fund_requests")) {
+                if (e.getAsJsonObject().get("MemberID").getAsString().equals(call.member.get("MemberID").getAsString())) {
+                    data.add(e);
                 }
-                return banks(server, call.member.get("Parent").getAsString(), call.param("Bank_ID"));
             }
+            JsonObject reply = PortalServer.message("1", data.size() + " fund request(s).");
+            reply.add("Data", data);
+            return reply;
         });
-        server.secure(PortalServer.SECURITY + "FUND_REQUEST_Place", new PortalServer.Api() {
-            @Override
-            public Object call(PortalServer.Call call) {
-                return place(server, call);
-            }
-        });
-        server.secure(PortalServer.SECURITY + "FUND_REQUEST_Report", new PortalServer.Api() {
-            @Override
-            public Object call(PortalServer.Call call) {
-                JsonArray data = new JsonArray();
-                for (JsonElement e : server.list("fund_requests")) {
-                    if (e.getAsJsonObject().get("MemberID").getAsString().equals(call.member.get("MemberID").getAsString())) {
-                        data.add(e);
+        server.secure(PortalServer.SECURITY + "Ledger", call -> ledger(server, call));
+        server.secure(PortalServer.SECURITY + "GET_Margin", call -> {
+            String group = call.member.has("Group") ? call.member.get("Group").getAsString() : "";
+            JsonArray data = new JsonArray();
+            for (JsonElement e : server.list("margins")) {
+                JsonObject margin = e.getAsJsonObject();
+                if (margin.get("Group").getAsString().equalsIgnoreCase(group)) {
+                    JsonObject row = new JsonObject();
+                    for (String key : new String[]{"Op_Type", "Provider_Name", "Margin", "Status"}) {
+                        row.add(key, margin.get(key));
                     }
+                    data.add(row);
                 }
-                JsonObject reply = PortalServer.message("1", data.size() + " fund request(s).");
-                reply.add("Data", data);
-                return reply;
             }
-        });
-        server.secure(PortalServer.SECURITY + "Ledger", new PortalServer.Api() {
-            @Override
-            public Object call(PortalServer.Call call) {
-                return ledger(server, call);
-            }
-        });
-        server.secure(PortalServer.SECURITY + "GET_Margin", new PortalServer.Api() {
-            @Override
-            public Object call(PortalServer.Call call) {
-                String group = call.member.has("Group") ? call.member.get("Group").getAsString() : "";
-                JsonArray data = new JsonArray();
-                for (JsonElement e : server.list("margins")) {
-                    JsonObject margin = e.getAsJsonObject();
-                    if (margin.get("Group").getAsString().equalsIgnoreCase(group)) {
-                        JsonObject row = new JsonObject();
-                        for (String key : new String[]{"Op_Type", "Provider_Name", "Margin", "Status"}) {
-                            row.add(key, margin.get(key));
-                        }
-                        data.add(row);
-                    }
-                }
-                JsonObject reply = data.size() == 0 ? PortalServer.message("0", "No margins set for your group.")
-                        : PortalServer.message("1", "Success");
-                reply.add("Data", data);
-                return reply;
-            }
+            JsonObject reply = data.size() == 0 ? PortalServer.message("0", "No margins set for your group.")
+                    : PortalServer.message("1", "Success");
+            reply.add("Data", data);
+            return reply;
         });
     }
 

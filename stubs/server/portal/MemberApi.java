@@ -19,7 +19,7 @@ class MemberApi {
     private static final String[] PREFIXES = {"MD", "DS", "RT"};
 
     static void register(final PortalServer server) {
-        server.route(PortalServer.SECURITY + "Get_State", call -> {
+        server.secure(PortalServer.SECURITY + "Get_State", call -> {
             JsonObject reply = PortalServer.message("1", "Success");
             reply.add("Data", server.list("states"));
             return reply;

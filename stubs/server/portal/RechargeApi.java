@@ -22,114 +22,86 @@ class RechargeApi {
         String[][] operatorPaths = {{"GetPrepaidOperators", "Prepaid"}, {"GetPostpaidOperators", "Postpaid"},
                 {"GetDTHOperators", "DTH"}, {"GetDataCardOperators", "Datacard"}};
         for (final String[] path : operatorPaths) {
-            server.secure(PortalServer.SECURITY + path[0], new PortalServer.Api() {
-                @Override
-                public Object call(PortalServer.Call call) {
-                    JsonArray data = new JsonArray();
-                    for (JsonElement e : server.list("recharge_operators")) {
-                        JsonObject op = e.getAsJsonObject();
-                        if (op.get("Type").getAsString().equals(path[1])) {
-                            JsonObject row = new JsonObject();
-                            row.add("OpCode", op.get("OpCode"));
-                            row.add("OperatorName", op.get("OperatorName"));
-                            data.add(row);
-                        }
-                    }
-                    return withData(data);
-                }
-            });
-        }
-        server.secure(PortalServer.SECURITY + "Number_Plan_Lookup_Prepaid", new PortalServer.Api() {
-            @Override
-            public Object call(PortalServer.Call call) {
-                return plans(server, "prepaid_plans", call, new String[][]{{"Operator", "Operator"}, {"Zone", "Zone"},
-                        {"Recharge_Type", "Recharge_Type"}});
-            }
-        });
-        server.secure(PortalServer.SECURITY + "Number_Plan_Lookup_DTH", new PortalServer.Api() {
-            @Override
-            public Object call(PortalServer.Call call) {
-                return plans(server, "dth_plans", call, new String[][]{{"Operator", "Operator"}, {"Pack", "Recharge_Type"}});
-            }
-        });
-        server.secure(PortalServer.SECURITY + "Customer_Lookup_DTH", new PortalServer.Api() {
-            @Override
-            public Object call(PortalServer.Call call) {
-                for (JsonElement e : server.list("dth_customers")) {
-                    JsonObject customer = e.getAsJsonObject();
-                    if (customer.get("Customer_ID").getAsString().equals(call.param("Customer_ID"))
-                            && customer.get("Operator").getAsString().equalsIgnoreCase(call.param("Operator"))) {
-                        JsonObject data = new JsonObject();
-                        for (String key : DTH_CUSTOMER_KEYS) {
-                            data.add(key, customer.get(key));
-                        }
-                        JsonObject reply = PortalServer.message("1", "Success");
-                        reply.add("Data", data);
-                        return reply;
-                    }
-                }
-                return PortalServer.message("0", "No " + call.param("Operator") + " customer with id " + call.param("Customer_ID") + ".");
-            }
-        });
-        server.secure(PortalServer.SECURITY + "Do_Transaction", new PortalServer.Api() {
-            @Override
-            public Object call(PortalServer.Call call) {
-                return recharge(server, call);
-            }
-        });
-        server.secure(PortalServer.SECURITY + "RechargeHistory", new PortalServer.Api() {
-            @Override
-            public Object call(PortalServer.Call call) {
-                String status = call.param("Status");
-                String search = call.param("OrderID_MobileNumber");
+            server.secure(PortalServer.SECURITY + path[0], call -> {
                 JsonArray data = new JsonArray();
-                for (JsonObject r : recharges(server, call.member)) {
-                    if ((status.isEmpty() || r.get("Status").getAsString().equalsIgnoreCase(status))
-                            && (search.isEmpty() || matches(r, search))) {
-                        data.add(r);
+                for (JsonElement e : server.list("recharge_operators")) {
+                    JsonObject op = e.getAsJsonObject();
+                    if (op.get("Type").getAsString().equals(path[1])) {
+                        JsonObject row = new JsonObject();
+                        row.add("OpCode", op.get("OpCode"));
+                        row.add("OperatorName", op.get("OperatorName"));
+                        data.add(row);
                     }
                 }
                 return withData(data);
-            }
+            });
+        }
+        server.secure(PortalServer.SECURITY + "Number_Plan_Lookup_Prepaid", call -> {
+            return plans(server, "prepaid_plans", call, new String[][]{{"Operator", "Operator"}, {"Zone", "Zone"},
+                    {"Recharge_Type", "Recharge_Type"}});
         });
-        server.secure(PortalServer.SECURITY + "SearchRechargeHistory", new PortalServer.Api() {
-            @Override
-            public Object call(PortalServer.Call call) {
-                String search = call.param("OrderID_MobileNumber");
-                if (search.isEmpty()) {
-                    return PortalServer.message("0", "Please enter Mobile No / Order Id.");
-                }
-                JsonArray data = new JsonArray();
-                for (JsonObject r : recharges(server, call.member)) {
-                    if (matches(r, search)) {
-                        data.add(r);
+        server.secure(PortalServer.SECURITY + "Number_Plan_Lookup_DTH", call -> plans(server, "dth_plans", call, new String[][]{{"Operator", "Operator"}, {"Pack", "Recharge_Type"}}));
+        server.secure(PortalServer.SECURITY + "Customer_Lookup_DTH", call -> {
+            for (JsonElement e : server.list("dth_customers")) {
+                JsonObject customer = e.getAsJsonObject();
+                if (customer.get("Customer_ID").getAsString().equals(call.param("Customer_ID"))
+                        && customer.get("Operator").getAsString().equalsIgnoreCase(call.param("Operator"))) {
+                    JsonObject data = new JsonObject();
+                    for (String key : DTH_CUSTOMER_KEYS) {
+                        data.add(key, customer.get(key));
                     }
+                    JsonObject reply = PortalServer.message("1", "Success");
+                    reply.add("Data", data);
+                    return reply;
                 }
-                return data.size() == 0 ? PortalServer.message("0", "No recharge found for " + search + ".") : withData(data);
             }
+            return PortalServer.message("0", "No " + call.param("Operator") + " customer with id " + call.param("Customer_ID") + ".");
         });
-        server.secure(PortalServer.SECURITY + "PlaceComplaintForRecharge", new PortalServer.Api() {
-            @Override
-            public Object call(PortalServer.Call call) {
-                JsonObject recharge = null;
-                for (JsonObject r : recharges(server, call.member)) {
-                    if (r.get("OrderID").getAsString().equals(call.param("OrderID"))) {
-                        recharge = r;
-                    }
+        server.secure(PortalServer.SECURITY + "Do_Transaction", call -> recharge(server, call));
+        server.secure(PortalServer.SECURITY + "RechargeHistory", call -> {
+            String status = call.param("Status");
+            String search = call.param("OrderID_MobileNumber");
+            JsonArray data = new JsonArray();
+            for (JsonObject r : recharges(server, call.member)) {
+                if ((status.isEmpty() || r.get("Status").getAsString().equalsIgnoreCase(status))
+                        && (search.isEmpty() || matches(r, search))) {
+                    data.add(r);
                 }
-                if (recharge == null) {
-                    return PortalServer.message("0", "No recharge of yours has order id " + call.param("OrderID") + ".");
-                }
-                JsonObject complaint = new JsonObject();
-                String id = server.nextId("CMP");
-                complaint.addProperty("ComplaintID", id);
-                complaint.add("OrderID", recharge.get("OrderID"));
-                complaint.add("MemberID", call.member.get("MemberID"));
-                complaint.addProperty("Date", PortalServer.timestamp());
-                complaint.addProperty("Status", "Open");
-                server.list("recharge_complaints").add(complaint);
-                return PortalServer.message("1", "Complaint " + id + " registered for order " + recharge.get("OrderID").getAsString() + ".");
             }
+            return withData(data);
+        });
+        server.secure(PortalServer.SECURITY + "SearchRechargeHistory", call -> {
+            String search = call.param("OrderID_MobileNumber");
+            if (search.isEmpty()) {
+                return PortalServer.message("0", "Please enter Mobile No / Order Id.");
+            }
+            JsonArray data = new JsonArray();
+            for (JsonObject r : recharges(server, call.member)) {
+                if (matches(r, search)) {
+                    data.add(r);
+                }
+            }
+            return data.size() == 0 ? PortalServer.message("0", "No recharge found for " + search + ".") : withData(data);
+        });
+        server.secure(PortalServer.SECURITY + "PlaceComplaintForRecharge", call -> {
+            JsonObject recharge = null;
+            for (JsonObject r : recharges(server, call.member)) {
+                if (r.get("OrderID").getAsString().equals(call.param("OrderID"))) {
+                    recharge = r;
+                }
+            }
+            if (recharge == null) {
+                return PortalServer.message("0", "No recharge of yours has order id " + call.param("OrderID") + ".");
+            }
+            JsonObject complaint = new JsonObject();
+            String id = server.nextId("CMP");
+            complaint.addProperty("ComplaintID", id);
+            complaint.add("OrderID", recharge.get("OrderID"));
+            complaint.add("MemberID", call.member.get("MemberID"));
+            complaint.addProperty("Date", PortalServer.timestamp());
+            complaint.addProperty("Status", "Open");
+            server.list("recharge_complaints").add(complaint);
+            return PortalServer.message("1", "Complaint " + id + " registered for order " + recharge.get("OrderID").getAsString() + ".");
         });
     }
 

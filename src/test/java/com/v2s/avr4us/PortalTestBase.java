@@ -26,7 +26,6 @@ import java.util.concurrent.Callable;
 
 import portal.PortalServer;
 
-import static org.junit.Assert.fail;
 
 /** Starts the stand-in portal server once, puts its state back and clears the app's preferences before each test. */
 public abstract class PortalTestBase {
@@ -59,16 +58,24 @@ public abstract class PortalTestBase {
         return member;
     }
 
-    /** Runs the main looper until the condition holds, as the replies of Retrofit's thread arrive. */
+    /**
+     * Runs the main looper until the condition holds, as the replies of Retrofit's thread arrive. A condition
+     * that throws (a view not filled yet) has not held; its last error is the cause of the time-out.
+     */
     protected static void idleUntil(Callable<Boolean> condition) throws Exception {
+        Exception last = null;
         for (int i = 0; i < 200; i++) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
+            try {
+                if (condition.call()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                last = e;
             }
             Thread.sleep(25);
         }
-        fail("timed out waiting for the app");
+        throw new AssertionError("timed out waiting for the app", last);
     }
 
     /** Idles until a dialog other than a progress dialog is showing, and returns it. */
