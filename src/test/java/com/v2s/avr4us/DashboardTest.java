@@ -49,13 +49,13 @@ public class DashboardTest extends PortalTestBase {
         T dashboard = start(type);
         Dialog info = awaitDialog();
         assertEquals(memberId, text(info.getWindow().getDecorView(), R.id.tvMemberId));
-        assertEquals(PortalServerBalance(memberId), text(info.getWindow().getDecorView(), R.id.tvBalance));
+        assertEquals(serverBalance(memberId), text(info.getWindow().getDecorView(), R.id.tvBalance));
         assertTrue(text(info.getWindow().getDecorView(), R.id.tvCompanyMsg).startsWith("Welcome to the portal."));
         info.findViewById(R.id.btnOk).performClick();
         return dashboard;
     }
 
-    private String PortalServerBalance(String memberId) {
+    private String serverBalance(String memberId) {
         return portal.PortalServer.money(portal.PortalServer.balance(server.member(memberId)));
     }
 
@@ -68,6 +68,14 @@ public class DashboardTest extends PortalTestBase {
             }
         }
         throw new AssertionError("no tile " + tile);
+    }
+
+    private void assertTilesOpen(Activity dashboard, DashboardItem[] items, Map<String, Class<?>> screens) {
+        for (Map.Entry<String, Class<?>> screen : screens.entrySet()) {
+            tap(dashboard, screen.getKey(), items);
+            assertEquals(screen.getKey(), screen.getValue().getName(),
+                    Shadows.shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test
@@ -96,11 +104,7 @@ public class DashboardTest extends PortalTestBase {
         screens.put("Fund Reports", FundReportsActivity.class);
         screens.put("Change Password", ChangePasswordActivity.class);
         screens.put("Help", HelpActivity.class);
-        for (Map.Entry<String, Class<?>> screen : screens.entrySet()) {
-            tap(dashboard, screen.getKey(), dashboard.dashboardItems);
-            assertEquals(screen.getKey(), screen.getValue().getName(),
-                    Shadows.shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
-        }
+        assertTilesOpen(dashboard, dashboard.dashboardItems, screens);
     }
 
     @Test
@@ -119,11 +123,7 @@ public class DashboardTest extends PortalTestBase {
         screens.put("Commission", CommissionListActivity.class);
         screens.put("Change Password", ChangePasswordActivity.class);
         screens.put("Help", HelpActivity.class);
-        for (Map.Entry<String, Class<?>> screen : screens.entrySet()) {
-            tap(dashboard, screen.getKey(), dashboard.menuItems);
-            assertEquals(screen.getKey(), screen.getValue().getName(),
-                    Shadows.shadowOf(dashboard).getNextStartedActivity().getComponent().getClassName());
-        }
+        assertTilesOpen(dashboard, dashboard.menuItems, screens);
     }
 
     @Test
