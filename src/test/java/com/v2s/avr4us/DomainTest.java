@@ -1,5 +1,6 @@
 package com.v2s.avr4us;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.v2s.avr4us.activities.AskDomainNameActivity;
+import com.v2s.avr4us.activities.DistributorDashboardActivity;
 import com.v2s.avr4us.activities.LoginActivity;
 import com.v2s.avr4us.activities.RetailerDashboard;
 import com.v2s.avr4us.activities.SplashActivity;
@@ -61,10 +63,15 @@ public class DomainTest extends PortalTestBase {
     }
 
     @Test
-    public void replyWithIsAppOutEndsTheSession() throws Exception {
-        loginAs("RT1003", "Retailer");
-        server.issueToken(server.member("RT1003"));
-        RetailerDashboard dashboard = start(RetailerDashboard.class);
+    public void replyWithIsAppOutEndsTheSessionOnEitherDashboard() throws Exception {
+        assertIsAppOutEndsTheSession("RT1003", "Retailer", RetailerDashboard.class);
+        assertIsAppOutEndsTheSession("DS1002", "Distributor", DistributorDashboardActivity.class);
+    }
+
+    private void assertIsAppOutEndsTheSession(String memberId, String userType, Class<? extends Activity> type) throws Exception {
+        loginAs(memberId, userType);
+        server.issueToken(server.member(memberId));
+        Activity dashboard = start(type);
         Intent next = awaitStarted(dashboard, AskDomainNameActivity.class);
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(PreferenceHelper.getInstance(context()).getBoolean("B2BLogIn"));
@@ -72,7 +79,7 @@ public class DomainTest extends PortalTestBase {
     }
 
     @Test
-    public void serviceClearsADomainTheServerNoLongerValidates() throws Exception {
+    public void splashStartsTheServiceThatClearsADomainTheServerNoLongerValidates() throws Exception {
         PreferenceHelper info = PreferenceHelper.getInstance(context());
         info.putBoolean("isMobileSubmitted", true);
         info.putString("DOMAIN_TO_BE_VALIDATED", "sample-portal.example");
@@ -80,8 +87,9 @@ public class DomainTest extends PortalTestBase {
         server.find("domains", "Domain", "sample-portal.example").addProperty("Subscribed", false);
         NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Robolectric.buildIntentService(ValidateDomainService.class, new Intent(context(), ValidateDomainService.class))
-                .create().handleIntent();
+        Intent started = Shadows.shadowOf(start(SplashActivity.class).getApplication()).getNextStartedService();
+        assertEquals(ValidateDomainService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildIntentService(ValidateDomainService.class, started).create().handleIntent();
         idleUntil(() -> !info.getBoolean("isMobileSubmitted"));
         assertEquals("", info.getString("APP_DOMAIN_NAME"));
         assertEquals(1, Shadows.shadowOf(notifications).size());

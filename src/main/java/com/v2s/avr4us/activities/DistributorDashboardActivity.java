@@ -178,6 +178,7 @@ public class DistributorDashboardActivity extends BaseActivity implements Adapte
 
     @Override
     public void onSuccess(Object data, Response response, ApiEndpoint apiEndpoint) {
+        super.onSuccess(data, response, apiEndpoint);
         if (data == null) {
             String message = "Unable to process request at this moment. Please try again later.";
             CommonUtils.showAlert(DistributorDashboardActivity.this, message);

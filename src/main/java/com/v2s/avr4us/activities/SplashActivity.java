@@ -25,6 +25,7 @@ public class SplashActivity extends BaseActivity {
         Crashlytics crashlytics= new Crashlytics();
         Fabric.with(SplashActivity.this,crashlytics);
         setContentView(R.layout.activity_splash);
+        startService(new Intent(this, ValidateDomainService.class));
 
         logoView = (ImageView) findViewById(R.id.ivLogo);
 
