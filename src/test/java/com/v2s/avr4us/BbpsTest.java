@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -123,6 +124,18 @@ public class BbpsTest extends PortalTestBase {
         payAndClose();
         assertEquals(5000.0 - 1485.0 - 382.0, balance(), 0.001);
         assertTrue(server.find("bbps_bills", "BillNumber", "CWS-88213").get("Paid").getAsBoolean());
+
+        // a bill with options again: both shown, the early one chosen
+        server.find("bbps_bills", "BillNumber", "DPD2612-4471").addProperty("Paid", false);
+        chooseBiller("Electricity", "170012345678", "4637");
+        fetch();
+        RadioButton early = (RadioButton) screen.findViewById(R.id.checkboxEarlyPaymentAmount);
+        assertEquals(View.VISIBLE, early.getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.checkboxLatePaymentAmount).getVisibility());
+        assertTrue(early.isChecked());
+        assertEquals("1430.00", shown(R.id.tvFinalBillAmount));
+        payAndClose();
+        assertEquals(5000.0 - 1485.0 - 382.0 - 1435.0, balance(), 0.001);
     }
 
     @Test

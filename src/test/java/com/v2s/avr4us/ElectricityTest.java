@@ -78,20 +78,23 @@ public class ElectricityTest extends PortalTestBase {
         idleUntil(() -> field(R.id.etAmount).getText().toString().equals("1250.0"));
         assertFalse(field(R.id.etAmount).isEnabled());
 
-        assertTrue(pay().startsWith("Bill of Rs 1250.00 paid for CA 170012345678."));
-        assertEquals(3750.0, server.member("RT1003").get("Balance").getAsDouble(), 0.001);
-        assertTrue(server.find("electricity_bills", "Input1", "170012345678").get("Paid").getAsBoolean());
+        // another supplier drops the fetched, locked amount, so its own bill is looked up
+        enterBill(1, "102233446");
+        idleUntil(() -> field(R.id.etAmount).getText().toString().equals("640.0"));
+        assertTrue(pay().startsWith("Bill of Rs 640.00 paid for CA 102233446."));
+        assertEquals(4360.0, server.member("RT1003").get("Balance").getAsDouble(), 0.001);
         JsonArray ledger = server.list("ledger");
-        assertEquals("1250.00", ledger.get(ledger.size() - 1).getAsJsonObject().get("Debit").getAsString());
+        assertEquals("640.00", ledger.get(ledger.size() - 1).getAsJsonObject().get("Debit").getAsString());
         // the OK of the success dialog resets the form
         assertEquals(0, inputs().getChildCount());
         assertEquals("", field(R.id.etAmount).getText().toString());
         assertTrue(field(R.id.etAmount).isEnabled());
 
-        enterBill(1, "102233446");
-        idleUntil(() -> field(R.id.etAmount).getText().toString().equals("640.0"));
-        assertTrue(pay().startsWith("Bill of Rs 640.00 paid for CA 102233446."));
+        enterBill(0, "170012345678", "4637");
+        idleUntil(() -> field(R.id.etAmount).getText().toString().equals("1250.0"));
+        assertTrue(pay().startsWith("Bill of Rs 1250.00 paid for CA 170012345678."));
         assertEquals(3110.0, server.member("RT1003").get("Balance").getAsDouble(), 0.001);
+        assertTrue(server.find("electricity_bills", "Input1", "170012345678").get("Paid").getAsBoolean());
     }
 
     @Test
@@ -119,9 +122,11 @@ public class ElectricityTest extends PortalTestBase {
         assertEquals("Bill has already been paid. Thanks", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.findViewById(R.id.buttonProceed).getVisibility());
 
-        open();
+        // picking a supplier again brings the amount and Proceed back
         enterBill(0, "170000000000", "4637");
         idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, field(R.id.etAmount).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.buttonProceed).getVisibility());
         assertTrue(field(R.id.etAmount).isEnabled());
         field(R.id.etAmount).setText("500");
         assertEquals("Failed - No bill found for these consumer details.", pay());

@@ -146,6 +146,7 @@ public class MemberTest extends PortalTestBase {
     @Test
     public void updateMemberSavesTheChangesAndSearchesAgain() throws Exception {
         loginAs("DS1002", "Distributor");
+        server.member("RT1003").addProperty("Name", "Ravi Kumar Singh");
         ManageMemberActivity screen = start(ManageMemberActivity.class);
         type(screen, R.id.etChildMemberId, "RT1003");
         RecyclerView list = search(screen);
@@ -156,8 +157,8 @@ public class MemberTest extends PortalTestBase {
         idleUntil(() -> shown(form, R.id.spinnerState).equals("Maharashtra"));
         assertEquals("RT1003", shown(form, R.id.etChildMemberId));
         assertEquals("Ravi", shown(form, R.id.etFName));
+        assertEquals("Kumar Singh", shown(form, R.id.etLName));
         assertFalse(form.findViewById(R.id.etMobile).isEnabled());
-        type(form, R.id.etLName, "Kumar");
         type(form, R.id.etCity, "Mumbai");
         form.findViewById(R.id.rbDeactive).performClick();
         form.findViewById(R.id.buttonAddMember).performClick();
@@ -166,7 +167,7 @@ public class MemberTest extends PortalTestBase {
         idleUntil(form::isFinishing);
 
         JsonObject member = server.member("RT1003");
-        assertEquals("Ravi Kumar", member.get("Name").getAsString());
+        assertEquals("Ravi Kumar Singh", member.get("Name").getAsString());
         assertEquals("Mumbai", member.get("City").getAsString());
         assertEquals("Deactivate", member.get("Status").getAsString());
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(form).getResultCode());
@@ -174,7 +175,7 @@ public class MemberTest extends PortalTestBase {
         Shadows.shadowOf(screen).receiveResult(intent, Activity.RESULT_OK, Shadows.shadowOf(form).getResultIntent());
         final RecyclerView again = list;
         idleUntil(() -> again.getAdapter() != null && again.getChildCount() == 1);
-        assertEquals("Ravi Kumar", text(again.getChildAt(0), R.id.tvName));
+        assertEquals("Ravi Kumar Singh", text(again.getChildAt(0), R.id.tvName));
         assertEquals("Deactivate", text(again.getChildAt(0), R.id.tvStatus));
     }
 }

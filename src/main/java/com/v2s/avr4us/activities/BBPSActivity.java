@@ -205,6 +205,9 @@ public class BBPSActivity extends BaseActivity implements
                 ((RadioGroup) findViewById(R.id.rgEarlyLate)).setOnCheckedChangeListener(this);
                 ((RadioButton) findViewById(R.id.checkboxEarlyPaymentAmount)).setText(amountOptions.get(0).getAmountName() + " : " + amountOptions.get(0).getAmountValue());
                 ((RadioButton) findViewById(R.id.checkboxLatePaymentAmount)).setText(amountOptions.get(1).getAmountName() + " : " + amountOptions.get(1).getAmountValue());
+                findViewById(R.id.checkboxEarlyPaymentAmount).setVisibility(View.VISIBLE);
+                findViewById(R.id.checkboxLatePaymentAmount).setVisibility(View.VISIBLE);
+                ((RadioButton) findViewById(R.id.checkboxEarlyPaymentAmount)).setChecked(true);
                 ((TextView) findViewById(R.id.tvFinalBillAmount)).setText(amountOptions.get(0).getAmountValue());
             } else {
                 findViewById(R.id.checkboxEarlyPaymentAmount).setVisibility(View.GONE);

@@ -455,9 +455,14 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Field layout follows the chosen provider; old inputs are discarded.
+        // Field layout follows the chosen provider; old inputs and the last bill's amount are
+        // discarded.
         selectedIndex = position;
         showInputFields();
+        amountField.setText("");
+        amountField.setEnabled(true);
+        amountField.setVisibility(View.VISIBLE);
+        findViewById(R.id.buttonProceed).setVisibility(View.VISIBLE);
     }
 
     @Override

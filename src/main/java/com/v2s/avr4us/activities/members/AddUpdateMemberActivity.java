@@ -213,11 +213,11 @@ public class AddUpdateMemberActivity
 
         childMemberIdInput.setText(memberDetails.getMemID());
 
-        // The name is split on spaces and only the first two parts are used. For example, "Ravi
-        // Kumar Singh" fills "Ravi" and "Kumar", and "Singh" is dropped.
+        // The name is split at the first space. For example, "Ravi Kumar Singh" fills "Ravi" and
+        // "Kumar Singh".
         if(memberDetails.getName().contains(" ")) {
 
-            String[] names = memberDetails.getName().split(" ");
+            String[] names = memberDetails.getName().split(" ", 2);
 
             firstNameInput.setText(names[0]);
             lastNameInput.setText(names[1]);
