@@ -234,8 +234,7 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
     }
 
     /**
-     * Clears the provider, removes the inputs, empties the amount and enables the amount field
-     * again after a fetched bill locked it.
+     * Clears the provider, removes the inputs and resets the amount.
      */
     private void resetForm() {
 
@@ -243,8 +242,18 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
         inputContainer.removeAllViews();
         inputContainer.invalidate();
 
+        resetAmount();
+    }
+
+    /**
+     * Empties the amount, enables it again after a fetched bill locked it, and shows it and
+     * Proceed again after a paid bill hid them.
+     */
+    private void resetAmount() {
         amountField.setText("");
         amountField.setEnabled(true);
+        amountField.setVisibility(View.VISIBLE);
+        findViewById(R.id.buttonProceed).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -459,10 +468,7 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
         // discarded.
         selectedIndex = position;
         showInputFields();
-        amountField.setText("");
-        amountField.setEnabled(true);
-        amountField.setVisibility(View.VISIBLE);
-        findViewById(R.id.buttonProceed).setVisibility(View.VISIBLE);
+        resetAmount();
     }
 
     @Override
