@@ -152,7 +152,7 @@ class FundApi {
                 + ". Receipt ID " + request.get("Receipt_ID").getAsInt() + ".");
     }
 
-    /** The member's ledger entries from datefrom to dateto (M/d/yyyy, both days whole), oldest first. */
+    /** The member's ledger entries from datefrom to dateto (M/d/yyyy, both days whole), oldest first; the ledger's status is "Success". */
     private static JsonObject ledger(PortalServer server, PortalServer.Call call) {
         SimpleDateFormat format = new SimpleDateFormat("M/d/yyyy", Locale.US);
         format.setLenient(false);
@@ -192,7 +192,7 @@ class FundApi {
             data.add(row);
         }
         JsonObject reply = data.size() == 0 ? PortalServer.message("0", "No ledger entries in this period.")
-                : PortalServer.message("1", "Success");
+                : PortalServer.message("Success", "Success");
         reply.add("Data", data);
         return reply;
     }

@@ -66,6 +66,7 @@ public class AccountTest extends PortalTestBase {
         ChangePasswordActivity screen = changePassword("retail123", "fresh456", "fresh456");
         idleUntil(screen::isFinishing);
         assertEquals("fresh456", server.member("RT1003").get("Password").getAsString());
+        assertEquals("fresh456", PreferenceHelper.getInstance(context()).getString("Key_Password"));
     }
 
     @Test

@@ -78,6 +78,13 @@ public class ElectricityTest extends PortalTestBase {
         idleUntil(() -> field(R.id.etAmount).getText().toString().equals("1250.0"));
         assertFalse(field(R.id.etAmount).isEnabled());
 
+        // an edited consumer number drops the fetched, locked amount, so its own bill is looked up
+        ((MaterialEditText) inputs().getChildAt(0)).setText("170098765432");
+        assertTrue(field(R.id.etAmount).isEnabled());
+        inputs().getChildAt(0).requestFocus();
+        field(R.id.etAmount).requestFocus();
+        idleUntil(() -> field(R.id.etAmount).getText().toString().equals("780.0"));
+
         // another supplier drops the fetched, locked amount, so its own bill is looked up
         enterBill(1, "102233446");
         idleUntil(() -> field(R.id.etAmount).getText().toString().equals("640.0"));

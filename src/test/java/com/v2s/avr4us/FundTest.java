@@ -77,6 +77,9 @@ public class FundTest extends PortalTestBase {
         pick(spinner(form, R.id.spinnerRequestPlacedTo), 0);
         idleUntil(() -> spinner(form, R.id.spinnerBanks).getAdapter().getCount() == 2);
         assertEquals("HDFC Bank - 50100023456789", spinner(form, R.id.spinnerBanks).getAdapter().getItem(1));
+        tap(spinner(form, R.id.spinnerPaymentMode), 1);
+        form.findViewById(R.id.buttonProceed).performClick();
+        assertEquals("Please select from options.", String.valueOf(spinner(form, R.id.spinnerBanks).getError()));
         pick(spinner(form, R.id.spinnerBanks), 1);
         awaitReply();
 
@@ -87,7 +90,6 @@ public class FundTest extends PortalTestBase {
         assertEquals("Account Holder : Sample Recharge Portal", text(details.getWindow().getDecorView(), R.id.tvAccHolder));
         details.findViewById(R.id.dialogButtonOK).performClick();
 
-        tap(spinner(form, R.id.spinnerPaymentMode), 1);
         String date = pickToday(form);
         assertEquals(CommonUtils.formatDate(new Date()), date);
         type(form, R.id.etDepositAmount, "1500");

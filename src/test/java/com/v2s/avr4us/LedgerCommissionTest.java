@@ -111,22 +111,26 @@ public class LedgerCommissionTest extends PortalTestBase {
         final RecyclerView list = (RecyclerView) commission.findViewById(R.id.recyclerview);
         idleUntil(() -> list.getAdapter() != null);
         List<String> rows = rows(list);
-        assertEquals(4, rows.size());
         assertTrue(rows.containsAll(Arrays.asList("Prepaid", "Postpaid", "DTH", "Data Card")));
 
+        // each type starts expanded, its margins below it
         int prepaid = rows.indexOf("Prepaid");
         View category = list.getChildAt(prepaid);
-        category.performClick();
-        rows = rows(list);
         assertEquals(Arrays.asList("Provider : Airtel|Margin : 2.50|Active", "Provider : Jio|Margin : 2.00|Active",
                 "Provider : Vi|Margin : 3.00|Inactive"), rows.subList(prepaid + 1, prepaid + 4));
-        assertEquals(7, rows.size());
         TextView inactive = (TextView) list.getChildAt(prepaid + 3).findViewById(R.id.tvStatus);
         assertEquals(Color.parseColor("#DF0101"), inactive.getCurrentTextColor());
         assertEquals(180f, category.findViewById(R.id.iv_arrow_expand).getRotation(), 0);
 
         category.performClick();
-        assertEquals(4, rows(list).size());
+        assertEquals(rows.size() - 3, rows(list).size());
         assertEquals(0f, category.findViewById(R.id.iv_arrow_expand).getRotation(), 0);
+        category.performClick();
+        assertEquals(rows, rows(list));
+
+        // a reply without margins, as for a session taken over by another login, is a failure
+        server.issueToken(server.member("RT1003"));
+        start(CommissionListActivity.class);
+        assertEquals("Failed - Unable to fetch commissions at the moment. Please try again later.", awaitAlert());
     }
 }

@@ -179,6 +179,9 @@ public class RechargeTest extends PortalTestBase {
         pick(operators(screen), 1);
         TextView planLink = (TextView) screen.findViewById(R.id.tvViewPlans);
         assertEquals(View.VISIBLE, planLink.getVisibility());
+        pick(operators(screen), 0);
+        assertEquals(View.GONE, planLink.getVisibility());
+        pick(operators(screen), 1);
         assertEquals("Plan For Airtel", planLink.getText().toString().trim());
         planLink.performClick();
         ShadowActivity.IntentForResult open = shadowOf(screen).getNextStartedActivityForResult();
@@ -188,6 +191,7 @@ public class RechargeTest extends PortalTestBase {
         RecyclerView list = awaitRows(plans, 2);
         View row = list.getChildAt(0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.lTalkTime).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.lPlanName).getVisibility());
         assertEquals("Unlimited", text(row, R.id.tvPlanTalkTime));
         assertEquals("28 Days", text(row, R.id.tvPlanValidity));
         row.findViewById(R.id.tvPlanValue).performClick();

@@ -68,7 +68,7 @@ public class AskDomainNameActivity extends BaseActivity implements ApiListener, 
             return;
         }
         domainName = domainName.replace("www.", "");
-        domainName = domainName.replace("www", "");
+        domainName = domainName.replaceFirst("^www", "");
         domainName = domainName.replace("http://", "");
         domainName = domainName.replace("https://", "");
         // The cleaned name is stored before the request is made.

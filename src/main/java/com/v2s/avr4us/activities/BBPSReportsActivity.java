@@ -75,6 +75,7 @@ public class BBPSReportsActivity extends BaseActivity implements View.OnClickLis
 
     private void showReports(List<BBPSReports.Data> reports) {
         if (reports.size() <= 0) {
+            ((RecyclerView) findViewById(R.id.listElectricityReport)).setAdapter(null);
             CommonUtils.showAlert((Context) this, "You don not have any report yet. Please make a bill payment to see the reports.");
             return;
         }
@@ -113,7 +114,7 @@ public class BBPSReportsActivity extends BaseActivity implements View.OnClickLis
                 } else if (caNumber.length() < 5) {
                     consumerNumberInput.setError("Please enter valid consumer number.");
                 } else {
-                    fetchReports(caNumber, "");
+                    fetchReports(caNumber, statusSpinner.getText().toString().trim());
                 }
                 break;
         }

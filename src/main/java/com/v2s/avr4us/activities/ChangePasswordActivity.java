@@ -144,6 +144,9 @@ public class ChangePasswordActivity extends BaseActivity implements TryRippleVie
             return;
         }
 
+        // Later requests send the new password
+        PreferenceHelper.getInstance(this).putString("Key_Password", ((EditText) findViewById(R.id.etNewPassword)).getText().toString());
+
         // Request is completed so show a feedback to the user
         Toast.makeText(ChangePasswordActivity.this, model.getMessage(), Toast.LENGTH_SHORT).show();
         finish();

@@ -73,17 +73,16 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
      */
     private SponsorBankModel sponsorBankList;
     /**
-     * Non-null only after a bank-detail reply with status "1"; validateForm, showBankDetailsDialog
-     * and submitFundRequest all use it to choose between server-supplied bank details and manual
-     * entry.
+     * Non-null only after a bank-detail reply with status "1"; showBankDetailsDialog and
+     * submitFundRequest use it to choose between server-supplied bank details and manual entry.
      */
     private SponsorBankDetailModel sponsorBankDetail;
     private MaterialEditText refNumberInput;
     private MaterialEditText remarksInput;
     
     /**
-     * -1 means nothing has been picked yet; the three indices are set only from spinner click
-     * callbacks.
+     * -1 means nothing has been picked yet; the three indices are set from spinner click
+     * callbacks, and a new payee drops the payment-mode and bank picks.
      */
     private int selectedPlacedToIndex = -1;
     private int selectedPaymentModeIndex = -1;
@@ -252,8 +251,8 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
             return false;
         }
         
-        // A bank choice is required only when bank details have been loaded from the server.
-        if (sponsorBankDetail != null) {
+        // A bank choice is required unless the manual bank panel is shown.
+        if (findViewById(R.id.bankDetailsManual).getVisibility() != View.VISIBLE) {
             if (selectedBankIndex < 0) {
                 CommonUtils.hideKeyboard(depositAmountInput, this);
                 bankSpinner.requestFocus();
@@ -338,9 +337,11 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
     private void resetBankSelection() {
         findViewById(R.id.spinnerBanksParent).setVisibility(View.VISIBLE);
         findViewById(R.id.bankDetailsManual).setVisibility(View.GONE);
-        // Resets the labels shown on the payment-mode and bank spinners to their prompt text.
+        // Resets the payment-mode and bank spinners to their prompt text and drops their picks.
         paymentModeSpinner.setText("Select Payment Mode");
         bankSpinner.setText("Select Bank");
+        selectedPaymentModeIndex = -1;
+        selectedBankIndex = -1;
         findViewById(R.id.btnBankDetails).setVisibility(View.GONE);
     }
     

@@ -93,7 +93,7 @@ public class LedgerActivity extends BaseActivity implements DatePickerDialog.OnD
 
 
         LedgerModel ledgerModel = (LedgerModel) model;
-        if (ledgerModel != null && ledgerModel.getStatus().equalsIgnoreCase("success")) {
+        if (ledgerModel != null && !ledgerModel.getStatus().equalsIgnoreCase("success")) {
             CommonUtils.showAlert(this, ledgerModel.getMSG());
             return;
         }

@@ -344,7 +344,7 @@ public class RechargeDTHActivity extends BaseActivity implements View.OnClickLis
             }
             else if(model.getStatus().equals("1"))
             {
-                CommonUtils.showAlert(this,message.trim()==null || message.trim().equals("")?"Recharge successfull.":message);
+                CommonUtils.showAlert(this,message==null || message.trim().equals("")?"Recharge successfull.":message);
                 finish();
             }
             else

@@ -224,7 +224,7 @@ public class RechargeDataCardActivity extends BaseActivity implements View.OnCli
             }
             else if(model.getStatus().equals("1"))
             {
-                CommonUtils.showAlert(this,message.trim()==null || message.trim().equals("")?"Recharge successfull.":message);
+                CommonUtils.showAlert(this,message==null || message.trim().equals("")?"Recharge successfull.":message);
                 finish();
             }
             else

@@ -485,6 +485,8 @@ public class RechargeMobileActivity extends BaseActivity implements View.OnClick
 			v.setVisibility(CommonUtils.validateMobileNumber(numberField.getText().toString().trim()).equals("") ?
 					View.VISIBLE : View.GONE);
 		}
+		else
+			findViewById(R.id.tvViewPlans).setVisibility(View.GONE);
 	}
 
 	@Override

@@ -18,6 +18,7 @@ import io.fabric.sdk.android.Fabric;
 public class SplashActivity extends BaseActivity {
 
     private ImageView logoView;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +42,7 @@ public class SplashActivity extends BaseActivity {
             findViewById(R.id.lParent).setBackgroundColor(Color.parseColor(color));
         }
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (info.getBoolean("B2BLogIn")) {
@@ -56,5 +57,12 @@ public class SplashActivity extends BaseActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A splash left within the delay opens nothing
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -52,8 +52,8 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
     }
 
     /**
-     * Sets visibility explicitly in the plan-name mode; the talk-time branch shows the talk-time
-     * row that the holder constructor hides.
+     * Sets visibility explicitly in the plan-name mode; the talk-time branch hides the plan name
+     * and shows the talk-time row that the holder constructor hides.
      */
     public void bind(PlanViewHolder holder, int position) {
         PlanResponseModel.Data item = plans.get(position);
@@ -64,6 +64,7 @@ public class PlanAdapter extends RecyclerView.Adapter<PlanAdapter.PlanViewHolder
             // A null or empty plan name shows "N/A".
             holder.planNameView.setText(item.getPlanName() != null && !item.getPlanName().isEmpty() ? item.getPlanName() : "N/A");
         } else {
+            holder.planNameLayout.setVisibility(View.GONE);
             holder.talkTimeLayout.setVisibility(View.VISIBLE);
             // Validity is shown as a number of days. For example, 28 becomes "28 Days".
             holder.validityView.setText(item.getValidity() + " Days");

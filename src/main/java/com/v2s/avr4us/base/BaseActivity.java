@@ -309,11 +309,12 @@ public class BaseActivity extends AppCompatActivity implements ApiListener, TryR
                 int len1;
 
                 int totalLenDownloaded = 0;
+                int expectedLength = c.getContentLength() > 0 ? c.getContentLength() : 1431692;
                 while ((len1 = is.read(buffer)) != -1) {
                     fos.write(buffer, 0, len1);
                     totalLenDownloaded += len1;
-                    // progress is computed against a fixed expected size of 1431692 bytes
-                    publishProgress(100 * totalLenDownloaded / 1431692);
+                    // progress is computed against the reply's length, else 1431692 bytes
+                    publishProgress(100 * totalLenDownloaded / expectedLength);
                 }
                 fos.close();
                 is.close();

@@ -19,7 +19,7 @@ public class CommissionCategory implements ExpandableItem {
 
     @Override
     public boolean isExpandable() {
-        return false;
+        return !commissions.isEmpty();
     }
 
     @Override

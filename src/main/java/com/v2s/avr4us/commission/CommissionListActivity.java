@@ -66,7 +66,7 @@ public class CommissionListActivity extends BaseActivity {
     @Override
     public void onSuccess(Object model, Response response, ApiEndpoints.ApiEndpoint apiEndpoint) {
         super.onSuccess(model, response, apiEndpoint);
-        if (model == null) {
+        if (model == null || ((CommissionResponse) model).getData() == null) {
             CommonUtils.showAlert((Context) this, "Failed - Unable to fetch commissions at the moment. Please try again later.");
             return;
         }

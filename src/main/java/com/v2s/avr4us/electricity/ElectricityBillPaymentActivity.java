@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,6 +47,24 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
     private LinearLayout inputContainer;
     private int selectedIndex;
     private MaterialEditText amountField;
+
+    /**
+     * An edited input names another bill, so a fetched bill's locked or hidden amount is reset.
+     */
+    private final TextWatcher inputWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            if (!amountField.isEnabled() || amountField.getVisibility() != View.VISIBLE) resetAmount();
+        }
+    };
 
     private void showConfirmDialog(String title, String message) {
 
@@ -120,6 +140,7 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
         MaterialEditText editText1 = (MaterialEditText) LayoutInflater.from(this).inflate(R.layout.layout_edit_text, null);
         editText1.setHint("" + hint1);
         inputContainer.addView(editText1);
+        editText1.addTextChangedListener(inputWatcher);
 
         //loading second field input
         if(entry.getInput2Label() == null)
@@ -131,6 +152,7 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
         MaterialEditText editText2 = (MaterialEditText) LayoutInflater.from(this).inflate(R.layout.layout_edit_text, null);
         editText2.setHint("" + hint2);
         inputContainer.addView(editText2);
+        editText2.addTextChangedListener(inputWatcher);
 
         //loading third field input
         if(entry.getInput3Label() == null)
@@ -142,6 +164,7 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
         MaterialEditText editText3 = (MaterialEditText) LayoutInflater.from(this).inflate(R.layout.layout_edit_text, null);
         editText3.setHint("" + hint3);
         inputContainer.addView(editText3);
+        editText3.addTextChangedListener(inputWatcher);
 
         //loading fourth field input
         if(entry.getInput4Label() == null)
@@ -153,6 +176,7 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
         MaterialEditText editText4 = (MaterialEditText) LayoutInflater.from(this).inflate(R.layout.layout_edit_text, null);
         editText4.setHint("" + hint4);
         inputContainer.addView(editText4);
+        editText4.addTextChangedListener(inputWatcher);
 
     }
 
@@ -360,6 +384,7 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
                     break;
             }
         } else {
+            isLoading = false;
             String found = "Failed - Unable to process at this moment. Please try again later.";
             CommonUtils.showAlert((Context) this, found);
         }
