@@ -152,15 +152,15 @@ public class AskDomainNameActivity extends BaseActivity implements ApiListener, 
      * Each call overwrites the same "profile.jpg" inside the private "imageDir" directory.
      */
     private String saveLogoImage(Bitmap bitmapImage) {
-        ContextWrapper cw = new ContextWrapper(getApplicationContext());
+        ContextWrapper contextWrapper = new ContextWrapper(getApplicationContext());
         // private app directory "imageDir"
-        File directory = cw.getDir("imageDir", MODE_PRIVATE);
+        File directory = contextWrapper.getDir("imageDir", MODE_PRIVATE);
         // Create profile.jpg
-        File mypath = new File(directory, "profile.jpg");
+        File logoFile = new File(directory, "profile.jpg");
 
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(mypath);
+            fos = new FileOutputStream(logoFile);
             // Write the compressed bitmap at the destination specified by filename.
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, fos);
 

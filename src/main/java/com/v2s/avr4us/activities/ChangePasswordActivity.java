@@ -70,27 +70,21 @@ public class ChangePasswordActivity extends BaseActivity implements TryRippleVie
 
         if (oldPassword.trim().equals("")) {
             error = "Please enter old password.";
-            if (oldPassword.trim().equals("")) {
-                etOldPassword.setError(error);
-            }
+            etOldPassword.setError(error);
         } else {
             // Password field is valid
             EditText etNewPassword = (EditText) findViewById(R.id.etNewPassword);
             String newPassword = etNewPassword.getText().toString();
             if (newPassword.trim().equals("")) {
                 error = "Please enter new password.";
-                if (newPassword.trim().equals("")) {
-                    etNewPassword.setError(error);
-                }
+                etNewPassword.setError(error);
             } else {
                 // Password field is valid
                 EditText etConfirmPassword = (EditText) findViewById(R.id.etConfirmPassword);
                 String confirmPassword = etConfirmPassword.getText().toString();
                 if (confirmPassword.trim().equals("")) {
                     error = "Please confirm new password.";
-                    if (confirmPassword.trim().equals("")) {
-                        etConfirmPassword.setError(error);
-                    }
+                    etConfirmPassword.setError(error);
                 } else {
                     // New Password & confirm password field are valid
                     if (newPassword.equals(confirmPassword)) {

@@ -188,15 +188,15 @@ public class DistributorDashboardActivity extends BaseActivity implements Adapte
         }
         switch (apiEndpoint) {
             case BALANCE_B2B_DONT_SHOW_DIALOG:
-                BalanceModel model2 = (BalanceModel) data;
-                if (!model2.getStatus().equals("1")) {
+                BalanceModel infoBalanceModel = (BalanceModel) data;
+                if (!infoBalanceModel.getStatus().equals("1")) {
                     String message = "Unable to get balance at this moment. Please try again some time later.";
                     CommonUtils.showAlert(DistributorDashboardActivity.this, message);
                     if (getCurrentFocus() != null)
                         Snackbar.make(getCurrentFocus(), "No network connection", Snackbar.LENGTH_SHORT).show();
                     return;
                 }
-                showB2bInfoDialog(model2.getBalance(), model2.getCompanyNews());
+                showB2bInfoDialog(infoBalanceModel.getBalance(), infoBalanceModel.getCompanyNews());
                 break;
             case BALANCE_B2B:
                 BalanceModel model = (BalanceModel) data;
@@ -227,8 +227,8 @@ public class DistributorDashboardActivity extends BaseActivity implements Adapte
                 }
                 break;
             case VALIDATE_DOMAIN_ACTIVATION:
-                Model m = (Model) data;
-                if (Integer.parseInt(m.getStatus()) != 1) {
+                Model activationModel = (Model) data;
+                if (Integer.parseInt(activationModel.getStatus()) != 1) {
                     showDomainExpiredDialog();
                 }
                 break;
@@ -245,21 +245,21 @@ public class DistributorDashboardActivity extends BaseActivity implements Adapte
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_distributor_dashboard);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        PreferenceHelper p = PreferenceHelper.getInstance(this);
+        PreferenceHelper prefs = PreferenceHelper.getInstance(this);
         // Set Company Information
         String companyName = "Sample Company";
-        if (!p.getString("APP_COMPANY").equals(""))
-            companyName = p.getString("APP_COMPANY");
+        if (!prefs.getString("APP_COMPANY").equals(""))
+            companyName = prefs.getString("APP_COMPANY");
         ((TextView) findViewById(R.id.tvCompanyName)).setText("Company : " + companyName);
 
         String supportText = "+91-0000000000 ( 10AM to 8PM )";
-        if (!p.getString("APP_SUPPORT_NUMBER").equals(""))
-            supportText = p.getString("APP_SUPPORT_NUMBER");
+        if (!prefs.getString("APP_SUPPORT_NUMBER").equals(""))
+            supportText = prefs.getString("APP_SUPPORT_NUMBER");
         ((TextView) findViewById(R.id.tvSupportNumber)).setText("Support No : " + supportText);
 
         String copyrightText = "Sample Company";
-        if (!p.getString("APP_COPY_RIGHT").equals(""))
-            copyrightText = p.getString("APP_COPY_RIGHT");
+        if (!prefs.getString("APP_COPY_RIGHT").equals(""))
+            copyrightText = prefs.getString("APP_COPY_RIGHT");
         ((TextView) findViewById(R.id.tvCopyright)).setText("All rights reserved @" + copyrightText);
 
         findViewById(R.id.tvDesignedBy).setVisibility(View.GONE);
@@ -269,7 +269,7 @@ public class DistributorDashboardActivity extends BaseActivity implements Adapte
         // Set text color for top
         setTextColors(Arrays.asList(R.id.tvCompanyName, R.id.tvSupportNumber, R.id.tvCopyright, R.id.tvDesignedBy));
 
-        String userType = p.getString("Key_UserType");
+        String userType = prefs.getString("Key_UserType");
         getSupportActionBar().setSubtitle(userType);
 
         loadB2bBalance(ApiEndpoint.BALANCE_B2B_DONT_SHOW_DIALOG);
@@ -290,87 +290,74 @@ public class DistributorDashboardActivity extends BaseActivity implements Adapte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         if (!CommonUtils.isNetworkAvailable(DistributorDashboardActivity.this)) {
             CommonUtils.showMessage(DistributorDashboardActivity.this, "No internet connection. Please connect to internet and try again.");
             return;
         }
         Intent intent;
-        DashboardItem item = menuItems[i];
+        DashboardItem item = menuItems[position];
         HomeFeatures.HomeFeature selected = item.getId();
         switch (selected) {
-            // ADD_MEMBER
             case ADD_MEMBER:
                 intent = new Intent(DistributorDashboardActivity.this, AddUpdateMemberActivity.class);
                 startActivity(intent);
                 break;
 
-            // UPDATE_MEMBER
             case UPDATE_MEMBER:
                 intent = new Intent(DistributorDashboardActivity.this, ManageMemberActivity.class);
                 startActivity(intent);
                 break;
 
-            // FUND_TRANSFER
             case FUND_TRANSFER:
                 intent = new Intent(DistributorDashboardActivity.this, TransferMemberBalanceActivity.class);
                 startActivity(intent);
                 break;
 
-            // FUND_REQUEST
             case FUND_REQUEST:
                 intent = new Intent(DistributorDashboardActivity.this, FundRequestActivity.class);
                 startActivity(intent);
                 break;
 
-            // Check Balance
             case CHECK_BALANCE:
                 loadB2bBalance(ApiEndpoint.BALANCE_B2B);
                 break;
 
-            // FUND_REPORTS
             case FUND_REPORTS:
                 intent = new Intent(DistributorDashboardActivity.this, FundReportsActivity.class);
                 startActivity(intent);
                 break;
 
-            // Check child balance
             case CHECK_CHILD_BALANCE:
                 intent = new Intent(DistributorDashboardActivity.this, CheckMemberBalance.class);
                 startActivity(intent);
                 break;
 
-            // COMMISSIONS
             case COMMISSIONS:
                 intent = new Intent(DistributorDashboardActivity.this, CommissionListActivity.class);
                 startActivity(intent);
                 break;
 
-            // RECHARGE_REPORTS
             case RECHARGE_REPORTS:
                 intent = new Intent(DistributorDashboardActivity.this, RechargeHistoryActivity.class);
                 startActivity(intent);
                 break;
 
-            // LEDGER
             case LEDGER:
                 intent = new Intent(DistributorDashboardActivity.this, LedgerActivity.class);
                 startActivity(intent);
                 break;
 
-            // CHANGE_PASSWORD
             case CHANGE_PASSWORD:
                 intent = new Intent(DistributorDashboardActivity.this, ChangePasswordActivity.class);
                 startActivity(intent);
                 break;
 
-            // HELP
             case HELP:
                 intent = new Intent(DistributorDashboardActivity.this, HelpActivity.class);
                 startActivity(intent);
                 break;
 
-            // LOGOUT
             case LOGOUT:
                 logout();
                 break;

@@ -185,7 +185,7 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
                 .setMessage("Are you sure you want to exit?")
                 .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1)
+                    public void onClick(DialogInterface dialog, int which)
                     {
                         finish();
                     }
@@ -193,9 +193,9 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
                 .setNegativeButton("No", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1)
+                    public void onClick(DialogInterface dialog, int which)
                     {
-                        arg0.dismiss();
+                        dialog.dismiss();
                     }
                 });
         builder.show();
@@ -235,8 +235,6 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
         ((TextView) findViewById(R.id.tvSupportNumber)).setText("Support No : " + mobile);
 
         String copyRight = ((info.getString("APP_COPY_RIGHT").equals("")) ? "Sample Company" : info.getString("APP_COPY_RIGHT"));
-        ((TextView) findViewById(R.id.tvCopyright)).setText("All rights reserved @" + copyRight);
-
         ((TextView) findViewById(R.id.tvCopyright)).setText("All rights reserved @" + copyRight);
 
         findViewById(R.id.tvDesignedBy).setVisibility(View.GONE);
@@ -374,7 +372,7 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
         if(model == null) {
             CommonUtils.showAlert(this, "Unable to process request at this moment. Please try again later.");
             if (RetailerDashboard.this.getCurrentFocus() != null) {
-                Snackbar.make(RetailerDashboard.this.getCurrentFocus(), "No network connection", -1).show();
+                Snackbar.make(RetailerDashboard.this.getCurrentFocus(), "No network connection", Snackbar.LENGTH_SHORT).show();
             }
             return;
         }
@@ -388,7 +386,7 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
                 if (!balanceModel.getStatus().equals("1")) {
                     CommonUtils.showAlert(this, "Unable to get balance at this moment. Please try again some time later.");
                     if (RetailerDashboard.this.getCurrentFocus() != null) {
-                        Snackbar.make(RetailerDashboard.this.getCurrentFocus(), "No network connection", -1).show();
+                        Snackbar.make(RetailerDashboard.this.getCurrentFocus(), "No network connection", Snackbar.LENGTH_SHORT).show();
                     }
                     return;
                 }
@@ -397,17 +395,17 @@ public class RetailerDashboard extends BaseActivity implements AdapterView.OnIte
                 break;
 
             case BALANCE_B2B_DONT_SHOW_DIALOG:
-                BalanceModel balanceModel2 = (BalanceModel) model;
+                BalanceModel infoBalanceModel = (BalanceModel) model;
 
-                if (!balanceModel2.getStatus().equals("1")) {
+                if (!infoBalanceModel.getStatus().equals("1")) {
                     CommonUtils.showAlert(this, "Unable to get balance at this moment. Please try again some time later.");
                     if (RetailerDashboard.this.getCurrentFocus() != null) {
-                        Snackbar.make(RetailerDashboard.this.getCurrentFocus(), "No network connection", -1).show();
+                        Snackbar.make(RetailerDashboard.this.getCurrentFocus(), "No network connection", Snackbar.LENGTH_SHORT).show();
                     }
                     return;
                 }
 
-                showB2bInfoDialog(balanceModel2.getBalance(), balanceModel2.getCompanyNews());
+                showB2bInfoDialog(infoBalanceModel.getBalance(), infoBalanceModel.getCompanyNews());
                 break;
 
             case GET_IMPS_URL_1:

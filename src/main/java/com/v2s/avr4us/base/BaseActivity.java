@@ -3,7 +3,6 @@ package com.v2s.avr4us.base;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -97,9 +96,9 @@ public class BaseActivity extends AppCompatActivity implements ApiListener, TryR
         builder.show();
     }
 
-    public static boolean hasStoragePermissions(Activity activity, String[] strings) {
-        for (String viewcheck : strings) {
-            if (ContextCompat.checkSelfPermission(activity, viewcheck) != PackageManager.PERMISSION_GRANTED) {
+    public static boolean hasStoragePermissions(Activity activity, String[] permissions) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -235,7 +234,7 @@ public class BaseActivity extends AppCompatActivity implements ApiListener, TryR
 
         if (requestCode == 1006) {
             if (resultCode != RESULT_OK){
-                CommonUtils.showAlert((Context) this,"It seems a new update was downloaded but could not be installed on the phone. Please check your download folder and try to install itmanually.");
+                CommonUtils.showAlert(this,"It seems a new update was downloaded but could not be installed on the phone. Please check your download folder and try to install itmanually.");
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -274,9 +273,9 @@ public class BaseActivity extends AppCompatActivity implements ApiListener, TryR
             } else {
                 fileLink = FileProvider.getUriForFile(BaseActivity.this, getString(R.string.file_provider_authority), new File(downloadDir + "RechargeApp.apk"));
             }
-            File fdelete = new File(fileLink.getPath());
-            if (fdelete.exists()) {
-                if (fdelete.delete()) {
+            File existingApk = new File(fileLink.getPath());
+            if (existingApk.exists()) {
+                if (existingApk.delete()) {
                     System.out.println("file Deleted :" + fileLink.getPath());
                 } else {
                     System.out.println("file not Deleted :" + fileLink.getPath());
@@ -289,9 +288,9 @@ public class BaseActivity extends AppCompatActivity implements ApiListener, TryR
             Boolean isDownloadSuccess = false;
             try {
                 URL url = new URL("http://apk-host.example/Other/App/Android.apk");
-                HttpURLConnection c = (HttpURLConnection) url.openConnection();
-                c.setRequestMethod("GET");
-                c.connect();
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("GET");
+                connection.connect();
 
                 // file path setup
                 File file = new File(downloadDir);
@@ -302,17 +301,17 @@ public class BaseActivity extends AppCompatActivity implements ApiListener, TryR
                 }
 
                 FileOutputStream fos = new FileOutputStream(outputFile);
-                final InputStream is = c.getInputStream();
+                final InputStream is = connection.getInputStream();
 
-                Log.d(logTag, "c.getContentLength() = " + c.getContentLength());
+                Log.d(logTag, "connection.getContentLength() = " + connection.getContentLength());
                 byte[] buffer = new byte[1024];
-                int len1;
+                int bytesRead;
 
                 int totalLenDownloaded = 0;
-                int expectedLength = c.getContentLength() > 0 ? c.getContentLength() : 1431692;
-                while ((len1 = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, len1);
-                    totalLenDownloaded += len1;
+                int expectedLength = connection.getContentLength() > 0 ? connection.getContentLength() : 1431692;
+                while ((bytesRead = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, bytesRead);
+                    totalLenDownloaded += bytesRead;
                     // progress is computed against the reply's length, else 1431692 bytes
                     publishProgress(100 * totalLenDownloaded / expectedLength);
                 }
@@ -337,7 +336,7 @@ public class BaseActivity extends AppCompatActivity implements ApiListener, TryR
             if (result)
                 downloadApk(downloadDir);
             else
-                CommonUtils.showAlert((Context) BaseActivity.this, "Unable to download the update. Please contact admin for the further assistance.");
+                CommonUtils.showAlert(BaseActivity.this, "Unable to download the update. Please contact admin for the further assistance.");
         }
 
         protected void showProgress(Integer... progress) {
