@@ -42,7 +42,7 @@ import retrofit.client.Response;
 
 public class BBPSActivity extends BaseActivity implements
         View.OnClickListener, RadioGroup.OnCheckedChangeListener {
-    private String logTag = FundRequestActivity.class.getCanonicalName();
+    private String logTag = BBPSActivity.class.getCanonicalName();
     private int selectedCategoryPosition = -1, selectedBillerPosition = -1;
     private String selectedCategory;
     private FetchBillResponse fetchBillResponse;
@@ -62,7 +62,7 @@ public class BBPSActivity extends BaseActivity implements
                 ArrayList<BillerDetails> billers = billersByCategory.get(selectedCategory);
                 String[] names = new String[billers.size()];
                 for (int i = 0; i < billers.size(); i++) {
-                    names[i] = (billers.get(i).getBillerName());
+                    names[i] = billers.get(i).getBillerName();
                 }
                 setBillerAdapter(names);
                 break;
@@ -244,15 +244,15 @@ public class BBPSActivity extends BaseActivity implements
         switch (apiEndPoint) {
             case BBPS_GET_BILLERS:
                 BillerListResponse listResponse = (BillerListResponse) t;
-                ArrayList<BillerDetails> temp;
+                ArrayList<BillerDetails> categoryBillers;
                 for (BillerDetails details : listResponse.getData()) {
-                    temp = billersByCategory.get(details.getBillerCategory());
-                    if (temp == null || temp.size() <= 0) {
-                        temp = new ArrayList<BillerDetails>();
+                    categoryBillers = billersByCategory.get(details.getBillerCategory());
+                    if (categoryBillers == null || categoryBillers.size() <= 0) {
+                        categoryBillers = new ArrayList<BillerDetails>();
                     }
 
-                    temp.add(details);
-                    billersByCategory.put(details.getBillerCategory(), temp);
+                    categoryBillers.add(details);
+                    billersByCategory.put(details.getBillerCategory(), categoryBillers);
                 }
                 setCategoryAdapter(billersByCategory.keySet().toArray(new String[billersByCategory.keySet().size()]));
                 break;

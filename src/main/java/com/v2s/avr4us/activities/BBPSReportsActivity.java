@@ -1,6 +1,5 @@
 package com.v2s.avr4us.activities;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,7 +13,6 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.v2s.avr4us.R;
 import com.v2s.avr4us.adapters.BbpsReportAdapter;
 import com.v2s.avr4us.base.BaseActivity;
-import com.v2s.avr4us.electricity.ElectricityReportsActivity;
 import com.v2s.avr4us.models.bbps.BBPSReports;
 import com.v2s.avr4us.retrofit.ApiEndpoints;
 import com.v2s.avr4us.retrofit.ApiListener;
@@ -30,7 +28,7 @@ import java.util.List;
 import retrofit.client.Response;
 
 public class BBPSReportsActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener, ApiListener {
-    public static final String tag = ElectricityReportsActivity.class.getCanonicalName();
+    public static final String tag = BBPSReportsActivity.class.getCanonicalName();
     private static final String[] statuses = {"SUCCESS", "PROCESSED", "FAILURE", "ROLLBACK"};
     private BbpsReportAdapter reportsAdapter;
     private MaterialBetterSpinner statusSpinner;
@@ -59,24 +57,24 @@ public class BBPSReportsActivity extends BaseActivity implements View.OnClickLis
         return super.onOptionsItemSelected(item);
     }
 
-    private void fetchReports(String consumerNumber, String extra) {
-        PreferenceHelper pref = PreferenceHelper.getInstance(this);
+    private void fetchReports(String consumerNumber, String status) {
+        PreferenceHelper prefs = PreferenceHelper.getInstance(this);
 
         HashMap<String, String> requestParams = new HashMap<>();
 
-        requestParams.put("username", "" + pref.getString("Key_UserID"));
-        requestParams.put("password", "" + pref.getString("Key_Password"));
+        requestParams.put("username", "" + prefs.getString("Key_UserID"));
+        requestParams.put("password", "" + prefs.getString("Key_Password"));
         requestParams.put("Consumer_Number", "" + consumerNumber);
-        requestParams.put("Status", "" + extra);
+        requestParams.put("Status", "" + status);
 
         String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
-        RetrofitRequest.getBbpsReposrt(accessToken, domain, requestParams, new ProgressCallback<BBPSReports>(this, this, true, null, "", ApiEndpoints.ApiEndpoint.GET_BBPS_REPORTS));
+        RetrofitRequest.getBbpsReport(accessToken, domain, requestParams, new ProgressCallback<BBPSReports>(this, this, true, null, "", ApiEndpoints.ApiEndpoint.GET_BBPS_REPORTS));
     }
 
     private void showReports(List<BBPSReports.Data> reports) {
         if (reports.size() <= 0) {
             ((RecyclerView) findViewById(R.id.listElectricityReport)).setAdapter(null);
-            CommonUtils.showAlert((Context) this, "You don not have any report yet. Please make a bill payment to see the reports.");
+            CommonUtils.showAlert(this, "You don not have any report yet. Please make a bill payment to see the reports.");
             return;
         }
 
@@ -108,13 +106,13 @@ public class BBPSReportsActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.buttonSearch:
-                String caNumber = consumerNumberInput.getText().toString().trim();
-                if (caNumber.equals("")) {
+                String consumerNumber = consumerNumberInput.getText().toString().trim();
+                if (consumerNumber.equals("")) {
                     consumerNumberInput.setError("Please enter consumer number.");
-                } else if (caNumber.length() < 5) {
+                } else if (consumerNumber.length() < 5) {
                     consumerNumberInput.setError("Please enter valid consumer number.");
                 } else {
-                    fetchReports(caNumber, statusSpinner.getText().toString().trim());
+                    fetchReports(consumerNumber, statusSpinner.getText().toString().trim());
                 }
                 break;
         }

@@ -46,8 +46,8 @@ public class FundReportsActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    private void showFundReports(FundRequestHistoryModel mFundRequestModel) {
-        List<FundRequestHistoryModel.FundRequestDetails> fundRequestDetailsList = mFundRequestModel.getFundRequestDetailsList();
+    private void showFundReports(FundRequestHistoryModel fundRequestModel) {
+        List<FundRequestHistoryModel.FundRequestDetails> fundRequestDetailsList = fundRequestModel.getFundRequestDetailsList();
 
         FundRequestAdapter adapter = new FundRequestAdapter(this, fundRequestDetailsList);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.listFundReports);
@@ -60,9 +60,9 @@ public class FundReportsActivity extends BaseActivity {
      * Load all fund request history
      */
     private void loadFundRequestHistory() {
-        PreferenceHelper p = PreferenceHelper.getInstance(FundReportsActivity.this);
-        String userId = p.getString("Key_UserID");
-        String password = p.getString("Key_Password");
+        PreferenceHelper prefs = PreferenceHelper.getInstance(FundReportsActivity.this);
+        String userId = prefs.getString("Key_UserID");
+        String password = prefs.getString("Key_Password");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("xml_or_json", "json");
@@ -89,20 +89,20 @@ public class FundReportsActivity extends BaseActivity {
 
         switch (apiEndpoint) {
             case HISTORY:
-                FundRequestHistoryModel mFundRequestModel = (FundRequestHistoryModel) data;
+                FundRequestHistoryModel fundRequestModel = (FundRequestHistoryModel) data;
                 // status 1 means the request succeeded
-                if (mFundRequestModel == null || (mFundRequestModel != null && !mFundRequestModel.getStatus().equalsIgnoreCase("1"))) {
+                if (fundRequestModel == null || (fundRequestModel != null && !fundRequestModel.getStatus().equalsIgnoreCase("1"))) {
                     findViewById(R.id.tvNoData).setVisibility(View.VISIBLE);
                     findViewById(R.id.listFundReports).setVisibility(View.GONE);
                     String message = "Unable to get response from server. Please try later.";
                     CommonUtils.showAlert(FundReportsActivity.this, message);
                 } else {
-                    if (mFundRequestModel.getFundRequestDetailsList() == null || (mFundRequestModel.getFundRequestDetailsList() != null && mFundRequestModel.getFundRequestDetailsList().size() <= 0)) {
+                    if (fundRequestModel.getFundRequestDetailsList() == null || (fundRequestModel.getFundRequestDetailsList() != null && fundRequestModel.getFundRequestDetailsList().size() <= 0)) {
                         CommonUtils.showToast(FundReportsActivity.this, "No data available.");
                         findViewById(R.id.tvNoData).setVisibility(View.VISIBLE);
                         findViewById(R.id.listFundReports).setVisibility(View.GONE);
                     } else {
-                        showFundReports(mFundRequestModel);
+                        showFundReports(fundRequestModel);
                     }
                 }
                 break;

@@ -148,11 +148,11 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
         // details for validation or submission.
         sponsorBankDetail = null;
         
-        PreferenceHelper ph = PreferenceHelper.getInstance(this);
+        PreferenceHelper prefs = PreferenceHelper.getInstance(this);
         HashMap<String, String> reqParamsMap = new HashMap<>();
         reqParamsMap.put("xml_or_json", "json");
-        reqParamsMap.put("username", "" + ph.getString("Key_UserID"));
-        reqParamsMap.put("password", "" + ph.getString("Key_Password"));
+        reqParamsMap.put("username", "" + prefs.getString("Key_UserID"));
+        reqParamsMap.put("password", "" + prefs.getString("Key_Password"));
         
         String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
         // The options array holds the same "Admin" literal, so picking that entry selects the
@@ -213,20 +213,20 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
      * These options will then be loaded onto request place to spinner.
      */
     private void resolvePlacedToOptions() {
-        String userId = "";
-        PreferenceHelper ph = PreferenceHelper.getInstance(this);
+        String payeeType = "";
+        PreferenceHelper prefs = PreferenceHelper.getInstance(this);
         // Maps user type to the parties it can request from: Retailer gives {"Distributor",
         // "Admin"}, Distributor gives {"Master Distributor", "Admin"}, Master Distributor gives
         // {"Admin"} only, and any other type gives {"", "Admin"}.
-        if (ph.getString("Key_UserType").equals("Retailer")) {
-            userId = "Distributor";
-        } else if (ph.getString("Key_UserType").equals("Distributor")) {
-            userId = "Master Distributor";
-        } else if (ph.getString("Key_UserType").equals("Master Distributor")) {
+        if (prefs.getString("Key_UserType").equals("Retailer")) {
+            payeeType = "Distributor";
+        } else if (prefs.getString("Key_UserType").equals("Distributor")) {
+            payeeType = "Master Distributor";
+        } else if (prefs.getString("Key_UserType").equals("Master Distributor")) {
             placedToOptions = new String[]{"Admin"};
             return;
         }
-        placedToOptions = new String[]{userId, "Admin"};
+        placedToOptions = new String[]{payeeType, "Admin"};
     }
     
     /**
@@ -390,12 +390,12 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
      * Request parameters are added to parameters map and request is sent using retrofit.
      */
     private void submitFundRequest() {
-        PreferenceHelper ph = PreferenceHelper.getInstance(this);
+        PreferenceHelper prefs = PreferenceHelper.getInstance(this);
         
         HashMap<String, String> reqParamsMap = new HashMap<>();
         reqParamsMap.put("xml_or_json", "json");
-        reqParamsMap.put("username", "" + ph.getString("Key_UserID"));
-        reqParamsMap.put("password", "" + ph.getString("Key_Password"));
+        reqParamsMap.put("username", "" + prefs.getString("Key_UserID"));
+        reqParamsMap.put("password", "" + prefs.getString("Key_Password"));
         reqParamsMap.put("Amount", depositAmountInput.getText().toString().trim());
         reqParamsMap.put("Pay_Mode", paymentModes[selectedPaymentModeIndex]);
         reqParamsMap.put("Remark", getTrimmedText(R.id.etRemarks));
@@ -455,8 +455,8 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
                     for (int index = 0; index < bankListData.size(); index++) {
                         banks.add(bankListData.get(index).getTXT());
                     }
-                    String[] bankOptions1 = banks.toArray(new String[banks.size()]);
-                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, bankOptions1);
+                    String[] bankNames = banks.toArray(new String[banks.size()]);
+                    ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, bankNames);
                     bankSpinner.setAdapter(adapter);
                 } else {
                     findViewById(R.id.bankDetailsManual).setVisibility(View.VISIBLE);
@@ -499,8 +499,8 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
                 showBankDetailsDialog();
                 break;
             case R.id.btnSelectDate:
-                DatePickerFragment newFragment = new DatePickerFragment();
-                newFragment.show(getSupportFragmentManager(), "datePicker");
+                DatePickerFragment datePickerFragment = new DatePickerFragment();
+                datePickerFragment.show(getSupportFragmentManager(), "datePicker");
                 break;
             case R.id.buttonProceed:
                 // Nothing is sent unless every check in validateForm passes.
@@ -553,8 +553,8 @@ public class FundRequestActivity extends BaseActivity implements View.OnClickLis
         bankSpinner = (MaterialBetterSpinner) findViewById(R.id.spinnerBanks);
         // The bank spinner starts empty and is filled only when a bank list arrives in onSuccess.
         String[] bankOptions = {};
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, bankOptions);
-        bankSpinner.setAdapter(adapter1);
+        ArrayAdapter<String> bankAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, bankOptions);
+        bankSpinner.setAdapter(bankAdapter);
         bankSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -31,25 +31,22 @@ import retrofit.client.Response;
 public class LedgerActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener {
     private TextView dateRangeView;
 
-    public LedgerActivity() {
-    }
-
     private void showDatePicker() {
         Calendar now = Calendar.getInstance();
-        DatePickerDialog dpd = DatePickerDialog.newInstance(
+        DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(
                 this,
                 now.get(Calendar.YEAR),
                 now.get(Calendar.MONTH),
                 now.get(Calendar.DAY_OF_MONTH)
         );
-        dpd.setAccentColor(Color.parseColor("#" + PreferenceHelper.getInstance(this).getStringOrDefault("ACTION_BAR_BG_COLOR_SERVER", "222cbc")));
-        dpd.setCancelable(false);
-        dpd.show(getFragmentManager(), "Datepickerdialog");
+        datePickerDialog.setAccentColor(Color.parseColor("#" + PreferenceHelper.getInstance(this).getStringOrDefault("ACTION_BAR_BG_COLOR_SERVER", "222cbc")));
+        datePickerDialog.setCancelable(false);
+        datePickerDialog.show(getFragmentManager(), "Datepickerdialog");
 
     }
 
     @Override
-    public void onDateSet(DatePickerDialog view, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd, int yearStart, int monthOfYearStart, int dayOfMonthStart) {
+    public void onDateSet(DatePickerDialog view, int yearStart, int monthOfYearStart, int dayOfMonthStart, int yearEnd, int monthOfYearEnd, int dayOfMonthEnd) {
 
         PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(this);
 
@@ -60,18 +57,18 @@ public class LedgerActivity extends BaseActivity implements DatePickerDialog.OnD
         ledgerParams.put("xml_or_json", "json");
         ledgerParams.put("username", accountId);
         ledgerParams.put("password", password);
-        ledgerParams.put("datefrom", (monthOfYearEnd + 1) + "/" + dayOfMonthEnd + "/" + yearEnd);
-        ledgerParams.put("dateto", (monthOfYearStart + 1) + "/" + dayOfMonthStart + "/" + yearStart);
+        ledgerParams.put("datefrom", (monthOfYearStart + 1) + "/" + dayOfMonthStart + "/" + yearStart);
+        ledgerParams.put("dateto", (monthOfYearEnd + 1) + "/" + dayOfMonthEnd + "/" + yearEnd);
 
         Calendar startDate = Calendar.getInstance();
-        startDate.set(Calendar.YEAR, yearEnd);
-        startDate.set(Calendar.MONTH, monthOfYearEnd);
-        startDate.set(Calendar.DATE, dayOfMonthEnd);
+        startDate.set(Calendar.YEAR, yearStart);
+        startDate.set(Calendar.MONTH, monthOfYearStart);
+        startDate.set(Calendar.DATE, dayOfMonthStart);
 
         Calendar endDate = Calendar.getInstance();
-        endDate.set(Calendar.YEAR, yearStart);
-        endDate.set(Calendar.MONTH, monthOfYearStart);
-        endDate.set(Calendar.DATE, dayOfMonthStart);
+        endDate.set(Calendar.YEAR, yearEnd);
+        endDate.set(Calendar.MONTH, monthOfYearEnd);
+        endDate.set(Calendar.DATE, dayOfMonthEnd);
 
         dateRangeView.setText(CommonUtils.formatDate(startDate.getTime()) + " - " + CommonUtils.formatDate(endDate.getTime()));
 
@@ -114,8 +111,8 @@ public class LedgerActivity extends BaseActivity implements DatePickerDialog.OnD
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ledger_table);
-        TryRippleView btnDateRangeFiler = (TryRippleView) findViewById(R.id.btnDateRangeFilerLedger);
-        btnDateRangeFiler.setOnRippleCompleteListener(this);
+        TryRippleView btnDateRangeFilter = (TryRippleView) findViewById(R.id.btnDateRangeFilerLedger);
+        btnDateRangeFilter.setOnRippleCompleteListener(this);
         dateRangeView = (TextView) findViewById(R.id.tvDateRange);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);

@@ -183,5 +183,5 @@ public interface RestService {
     void payBill(@Header("access_tkn") String access_tkn,@Path("domain") String domain, @QueryMap HashMap<String,String> params, ProgressCallback<PayBillResponse> callback);
 
     @GET("//{domain}/apps-api/bbps.asmx/Get_Report")
-    void getBbpsReposrt(@Header("access_tkn") String access_tkn,@Path("domain") String domain, @QueryMap HashMap<String,String> params, ProgressCallback<BBPSReports> callback);
+    void getBbpsReport(@Header("access_tkn") String access_tkn,@Path("domain") String domain, @QueryMap HashMap<String,String> params, ProgressCallback<BBPSReports> callback);
 }

@@ -43,11 +43,11 @@ import retrofit.http.QueryMap;
 public class RetrofitRequest {
 
     private static RestService mainService = RetrofitApplication.getDefaultAdapter().create(RestService.class);
-    private static RestService secondaryService = RetrofitApplication.getAppStartAdapter().create(RestService.class);
-    private static RestService tertiaryService = RetrofitApplication.getElectricityAdapter().create(RestService.class);
+    private static RestService appStartService = RetrofitApplication.getAppStartAdapter().create(RestService.class);
+    private static RestService electricityService = RetrofitApplication.getElectricityAdapter().create(RestService.class);
 
     public static void validateDomain(@FieldMap Map<String, String> params, ProgressCallback<DomainInformation> callback) {
-        secondaryService.validateDomain(params, callback);
+        appStartService.validateDomain(params, callback);
     }
 
     public static void validateDomainActivation(String domain, @FieldMap Map<String, String> params, ProgressCallback<Model> callback) {
@@ -94,11 +94,11 @@ public class RetrofitRequest {
         mainService.getB2bRechargeHistory(access_token,domain,params,response);
     }
 
-    public static void getBbpsReposrt(String access_token,String domain, @FieldMap HashMap<String,String> params, ProgressCallback<BBPSReports> response){
+    public static void getBbpsReport(String access_token,String domain, @FieldMap HashMap<String,String> params, ProgressCallback<BBPSReports> response){
         /*
          * Gets the BBPS Report data of Member
          */
-        mainService.getBbpsReposrt(access_token,domain,params,response);
+        mainService.getBbpsReport(access_token,domain,params,response);
     }
 
     public static void searchB2bRechargeHistory(String access_token,String domain, @FieldMap HashMap<String,String> params, ProgressCallback<RechargeHistoryModel> response){
@@ -143,7 +143,7 @@ public class RetrofitRequest {
     }
 
     public static void getVersionInfo(@FieldMap Map<String, String> params, ProgressCallback<DomainInformation> callback) {
-        secondaryService.getVersionInfo(params, callback);
+        appStartService.getVersionInfo(params, callback);
     }
 
     public static void getLedger(String access_token, String domain, @FieldMap HashMap<String,String> params, ProgressCallback<LedgerModel> response) {
