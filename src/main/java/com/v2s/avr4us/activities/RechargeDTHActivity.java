@@ -1,7 +1,6 @@
 package com.v2s.avr4us.activities;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -88,7 +87,7 @@ public class RechargeDTHActivity extends BaseActivity implements View.OnClickLis
         ((TextView)view.findViewById(R.id.tvBalance)).setText(data.getCustomerBalance());
         ((TextView)view.findViewById(R.id.tvRechargeAmount)).setText(data.getCustomerMonthlyRecharge());
         ((TextView)view.findViewById(R.id.tvPlanName)).setText(data.getCustomerPlanName());
-        TextView statusTextView = ((TextView) view.findViewById(R.id.tvStatus));
+        TextView statusTextView = (TextView) view.findViewById(R.id.tvStatus);
         statusTextView.setText(data.getCustomerDthConnectionStatus());
 
         if(data.getCustomerDthConnectionStatus().equalsIgnoreCase("Active"))
@@ -96,11 +95,11 @@ public class RechargeDTHActivity extends BaseActivity implements View.OnClickLis
         else
             statusTextView.setTextColor(getResources().getColor(R.color.errorColor));
 
-        String color_hex="#"+ PreferenceHelper.getInstance(this).getStringOrDefault("ACTION_BAR_BG_COLOR_SERVER", "FFFFFF");
+        String colorHex="#"+ PreferenceHelper.getInstance(this).getStringOrDefault("ACTION_BAR_BG_COLOR_SERVER", "FFFFFF");
 
         // Set all the text colors.
 
-        int textColor = Color.parseColor(color_hex);
+        int textColor = Color.parseColor(colorHex);
         ((TextView)view.findViewById(R.id.tvTitle)).setTextColor(textColor);
         ((TextView)view.findViewById(R.id.tvName)).setTextColor(textColor);
         ((TextView)view.findViewById(R.id.tvOperatorCustId)).setTextColor(textColor);
@@ -111,12 +110,12 @@ public class RechargeDTHActivity extends BaseActivity implements View.OnClickLis
 
         final AlertDialog dialog = dialogBuilder.create();
 
-        color_hex = "#"+PreferenceHelper.getInstance(this).getStringOrDefault("ACTION_BAR_BG_COLOR_SERVER", "222cbc");
+        colorHex = "#"+PreferenceHelper.getInstance(this).getStringOrDefault("ACTION_BAR_BG_COLOR_SERVER", "222cbc");
 
         View btnOk = view.findViewById(R.id.btnOk);
         View btnCancel = view.findViewById(R.id.btnCancel);
-        btnOk.setBackgroundColor(Color.parseColor(color_hex));
-        btnCancel.setBackgroundColor(Color.parseColor(color_hex));
+        btnOk.setBackgroundColor(Color.parseColor(colorHex));
+        btnCancel.setBackgroundColor(Color.parseColor(colorHex));
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,8 +172,8 @@ public class RechargeDTHActivity extends BaseActivity implements View.OnClickLis
         HashMap<String, String> params = new HashMap<>();
         params.put("xml_or_json", "json");
 
-        String domainname = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
-        RetrofitRequest.getDTHOperators(accessToken,domainname,params,
+        String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
+        RetrofitRequest.getDTHOperators(accessToken,domain,params,
                 new ProgressCallback<>(this,this,true,null,"", ApiEndpoint.DTH_OPERATOR_LIST));
     }
 
@@ -197,9 +196,9 @@ public class RechargeDTHActivity extends BaseActivity implements View.OnClickLis
             return;
         }
 
-        ArrayAdapter<String> adp = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, operatorNames);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, operatorNames);
 
-        this.operatorSpinner.setAdapter(adp);
+        this.operatorSpinner.setAdapter(adapter);
 
         operatorSpinner.setOnItemClickListener(this);
     }
@@ -209,8 +208,8 @@ public class RechargeDTHActivity extends BaseActivity implements View.OnClickLis
         List<String> operatorNames = new ArrayList<String>();
         operatorNames.add("Select Operator");
 
-        ArrayAdapter<String> adp = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, operatorNames);
-        operatorSpinner.setAdapter(adp);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, operatorNames);
+        operatorSpinner.setAdapter(adapter);
         Toast.makeText(this,"Unable to get operator list at this moment.",Toast.LENGTH_SHORT).show();
     }
 
@@ -280,18 +279,18 @@ public class RechargeDTHActivity extends BaseActivity implements View.OnClickLis
         params.put("OpCode",model.getOpCode()+"");
         params.put("Provider",model.getOperatorName()+"");
 
-        String domainname = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
-        RetrofitRequest.initiateB2bRechargeTransaction(accessToken,domainname,params,
+        String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
+        RetrofitRequest.initiateB2bRechargeTransaction(accessToken,domain,params,
                 new ProgressCallback<>(this,this,true,null,"", ApiEndpoint.B2B_RECHARGE_TRANSACTION));
     }
 
     private void showRechargeConfirmation()
     {
         String operatorName = this.operators.get(selectedOperatorPosition -1).getOperatorName();
-        String cnsmrno = ((EditText)findViewById(R.id.etNumber)).getText().toString().trim();
+        String consumerNumber = ((EditText)findViewById(R.id.etNumber)).getText().toString().trim();
         String price = ((EditText)findViewById(R.id.etRechargeAmount)).getText().toString().trim();
 
-        String message = "Are you sure for recharge of <b>Rs "+price+" for "+cnsmrno+" ("+operatorName+") ?</b>";
+        String message = "Are you sure for recharge of <b>Rs "+price+" for "+consumerNumber+" ("+operatorName+") ?</b>";
         showConfirmDialog(Html.fromHtml(message));
     }
 
@@ -308,8 +307,8 @@ public class RechargeDTHActivity extends BaseActivity implements View.OnClickLis
         params.put("Operator",operatorName);
         params.put("Customer_ID", this.numberInput.getText().toString().trim()+"");
 
-        String domainname = preferenceHelper.getString("APP_DOMAIN_NAME");
-        RetrofitRequest.getDTHCustomerInfo(accessToken,domainname,params,
+        String domain = preferenceHelper.getString("APP_DOMAIN_NAME");
+        RetrofitRequest.getDTHCustomerInfo(accessToken,domain,params,
                 new ProgressCallback<>(this,this,true,null,"", ApiEndpoint.GET_DTH_CUSTOMER_INFO));
 
     }
@@ -323,7 +322,7 @@ public class RechargeDTHActivity extends BaseActivity implements View.OnClickLis
 
         if (responseModel == null)
         {
-            CommonUtils.showAlert((Context) this, "Unable to process at this moment. Please try again later.");
+            CommonUtils.showAlert(this, "Unable to process at this moment. Please try again later.");
             return;
         }
         else if (endpoint.equals(ApiEndpoint.DTH_OPERATOR_LIST))
@@ -339,7 +338,7 @@ public class RechargeDTHActivity extends BaseActivity implements View.OnClickLis
             String message = model.getMSG();
             if(model.getStatus().equals("0"))
             {
-                CommonUtils.showAlert((Context) this,message);
+                CommonUtils.showAlert(this,message);
                 return;
             }
             else if(model.getStatus().equals("1"))
@@ -348,7 +347,7 @@ public class RechargeDTHActivity extends BaseActivity implements View.OnClickLis
                 finish();
             }
             else
-                CommonUtils.showAlert((Context) this,message);
+                CommonUtils.showAlert(this,message);
         }
         else if(endpoint.equals(ApiEndpoint.GET_DTH_CUSTOMER_INFO))
         {

@@ -1,6 +1,5 @@
 package com.v2s.avr4us.activities;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -66,8 +65,8 @@ public class RechargeDataCardActivity extends BaseActivity implements View.OnCli
         HashMap<String, String> params = new HashMap<>();
         params.put("xml_or_json", "json");
 
-        String domainname = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
-        RetrofitRequest.getDataCardOperators(accessToken,domainname,params,
+        String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
+        RetrofitRequest.getDataCardOperators(accessToken,domain,params,
                 new ProgressCallback<>(this,this,true,null,"", ApiEndpoint.DATA_CARD_OPERATOR_LIST));
     }
 
@@ -90,9 +89,9 @@ public class RechargeDataCardActivity extends BaseActivity implements View.OnCli
             return;
         }
 
-        ArrayAdapter<String> adp = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, operatorNames);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, operatorNames);
 
-        this.operatorSpinner.setAdapter(adp);
+        this.operatorSpinner.setAdapter(adapter);
 
         operatorSpinner.setOnItemClickListener(this);
     }
@@ -102,8 +101,8 @@ public class RechargeDataCardActivity extends BaseActivity implements View.OnCli
         List<String> operatorNames = new ArrayList<String>();
         operatorNames.add("Select Operator");
 
-        ArrayAdapter<String> adp = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, operatorNames);
-        operatorSpinner.setAdapter(adp);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, operatorNames);
+        operatorSpinner.setAdapter(adapter);
         Toast.makeText(this,"Unable to get operator list at this moment.",Toast.LENGTH_SHORT).show();
     }
 
@@ -161,10 +160,10 @@ public class RechargeDataCardActivity extends BaseActivity implements View.OnCli
     private void showRechargeConfirmation()
     {
         String operatorName = this.operators.get(selectedOperatorPosition -1).getOperatorName();
-        String cnsmrno = ((EditText)findViewById(R.id.etNumber)).getText().toString().trim();
+        String consumerNumber = ((EditText)findViewById(R.id.etNumber)).getText().toString().trim();
         String price = ((EditText)findViewById(R.id.etRechargeAmount)).getText().toString().trim();
 
-        String message = "Are you sure for recharge of <b>Rs "+price+" for "+cnsmrno+" ("+operatorName+") ?</b>";
+        String message = "Are you sure for recharge of <b>Rs "+price+" for "+consumerNumber+" ("+operatorName+") ?</b>";
         showConfirmDialog(Html.fromHtml(message));
     }
 
@@ -189,8 +188,8 @@ public class RechargeDataCardActivity extends BaseActivity implements View.OnCli
         params.put("OpCode",model.getOpCode()+"");
         params.put("Provider",model.getOperatorName()+"");
 
-        String domainname = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
-        RetrofitRequest.initiateB2bRechargeTransaction(accessToken,domainname,params,
+        String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
+        RetrofitRequest.initiateB2bRechargeTransaction(accessToken,domain,params,
                 new ProgressCallback<>(this,this,true,null,"", ApiEndpoint.B2B_RECHARGE_TRANSACTION));
     }
 
@@ -203,7 +202,7 @@ public class RechargeDataCardActivity extends BaseActivity implements View.OnCli
 
         if (responseModel == null)
         {
-            CommonUtils.showAlert((Context) this, "Unable to process at this moment. Please try again later.");
+            CommonUtils.showAlert(this, "Unable to process at this moment. Please try again later.");
             return;
         }
         else if (endpoint.equals(ApiEndpoint.DATA_CARD_OPERATOR_LIST))
@@ -220,7 +219,7 @@ public class RechargeDataCardActivity extends BaseActivity implements View.OnCli
             String message = model.getMSG();
             if(model.getStatus().equals("0"))
             {
-                CommonUtils.showAlert((Context) this,message);
+                CommonUtils.showAlert(this,message);
             }
             else if(model.getStatus().equals("1"))
             {
@@ -228,7 +227,7 @@ public class RechargeDataCardActivity extends BaseActivity implements View.OnCli
                 finish();
             }
             else
-                CommonUtils.showAlert((Context) this,message);
+                CommonUtils.showAlert(this,message);
         }
     }
 
@@ -240,7 +239,7 @@ public class RechargeDataCardActivity extends BaseActivity implements View.OnCli
         isLoading = false;
         findViewById(R.id.buttonProceedToRecharge).setEnabled(true);
         if(error.getKind()== RetrofitError.Kind.NETWORK)
-            CommonUtils.showAlert((Context) this,"No network connection");
+            CommonUtils.showAlert(this,"No network connection");
         else if(error.getKind()==RetrofitError.Kind.UNEXPECTED)
             CommonUtils.showAlert(this,"An un-expected error occurred. Please try again later");
         else

@@ -37,7 +37,7 @@ public class RechargeHistoryActivity extends BaseActivity implements AdapterView
             "ROLLBACK"};
 
     private MaterialBetterSpinner statusSpinner;
-    private List<RechargeHistoryModel.Datum> ledgerItems;
+    private List<RechargeHistoryModel.Datum> historyItems;
     private boolean historyLoaded;
 
     @Override
@@ -50,11 +50,11 @@ public class RechargeHistoryActivity extends BaseActivity implements AdapterView
         fetchHistory("", "");
         ((TryRippleView) findViewById(R.id.buttonSearch)).setOnRippleCompleteListener(this);
 
-        ArrayAdapter<String> stsAdapter = new ArrayAdapter<>(this,
+        ArrayAdapter<String> statusAdapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_dropdown_item_1line, statusOptions);
 
         statusSpinner = (MaterialBetterSpinner) findViewById(R.id.spinnerRechargeStatus);
-        statusSpinner.setAdapter(stsAdapter);
+        statusSpinner.setAdapter(statusAdapter);
         statusSpinner.setOnItemClickListener(this);
 
         setActionBarColor("Recharge History");
@@ -89,12 +89,12 @@ public class RechargeHistoryActivity extends BaseActivity implements AdapterView
         return super.onOptionsItemSelected(item);
     }
 
-    private void showLedger(RechargeHistoryModel response) {
-        if (ledgerItems != null)
-            ledgerItems.clear();
-        ledgerItems = response.getData();
+    private void showHistory(RechargeHistoryModel response) {
+        if (historyItems != null)
+            historyItems.clear();
+        historyItems = response.getData();
 
-        RechargeHistoryAdapter adapter = new RechargeHistoryAdapter(this, ledgerItems, this);
+        RechargeHistoryAdapter adapter = new RechargeHistoryAdapter(this, historyItems, this);
         RecyclerView view = (RecyclerView) findViewById(R.id.listLedger);
         view.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         view.setAdapter(adapter);
@@ -102,39 +102,39 @@ public class RechargeHistoryActivity extends BaseActivity implements AdapterView
 
     private void fetchHistory(String status, String number) {
         PreferenceHelper helper = PreferenceHelper.getInstance(this);
-        String pin = helper.getString("Key_UserID");
+        String userId = helper.getString("Key_UserID");
         String password = helper.getString("Key_Password");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("xml_or_json", "json");
-        params.put("username", pin);
+        params.put("username", userId);
         params.put("password", password);
         params.put("Status", status);
         params.put("OrderID_MobileNumber", number + "");
 
-        String app_domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
+        String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
         //call to retrofit
 
-        RetrofitRequest.getB2bRechargeHistory(accessToken, app_domain, params,
+        RetrofitRequest.getB2bRechargeHistory(accessToken, domain, params,
                 new ProgressCallback<RechargeHistoryModel>
                         (this, this, true, null, "", ApiEndpoints.ApiEndpoint.B2B_RECHARGE_HISTORY));
     }
 
     private void searchHistory(String number) {
         PreferenceHelper helper = PreferenceHelper.getInstance(this);
-        String pin = helper.getString("Key_UserID");
+        String userId = helper.getString("Key_UserID");
         String password = helper.getString("Key_Password");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("xml_or_json", "json");
-        params.put("username", pin);
+        params.put("username", userId);
         params.put("password", password);
         params.put("OrderID_MobileNumber", number);
 
-        String app_domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
+        String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
         //call to retrofit
 
-        RetrofitRequest.searchB2bRechargeHistory(accessToken, app_domain, params,
+        RetrofitRequest.searchB2bRechargeHistory(accessToken, domain, params,
                 new ProgressCallback<RechargeHistoryModel>
                         (this, this, true, null, "", ApiEndpoints.ApiEndpoint.B2B_RECHARGE_HISTORY));
     }
@@ -143,11 +143,11 @@ public class RechargeHistoryActivity extends BaseActivity implements AdapterView
     public void onRippleClick(TryRippleView rippleView) {
         switch (rippleView.getId()) {
             case R.id.buttonSearch:
-                EditText et = (EditText) findViewById(R.id.etTransactionId);
-                String number = et.getText().toString();
-                CommonUtils.hideKeyboard(et, this);
+                EditText searchField = (EditText) findViewById(R.id.etTransactionId);
+                String number = searchField.getText().toString();
+                CommonUtils.hideKeyboard(searchField, this);
                 if (number.trim().equals("")) {
-                    et.setError("Please enter Mobile No / Order Id.");
+                    searchField.setError("Please enter Mobile No / Order Id.");
                     return;
                 }
 
@@ -157,8 +157,8 @@ public class RechargeHistoryActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void onSuccess(Object response, Response response2, ApiEndpoints.ApiEndpoint apiEndpoint) {
-        super.onSuccess(response, response2, apiEndpoint);
+    public void onSuccess(Object response, Response clientResponse, ApiEndpoints.ApiEndpoint apiEndpoint) {
+        super.onSuccess(response, clientResponse, apiEndpoint);
         if (response == null) {
             CommonUtils.showAlert(this, "Unable to process request at this moment. Please try again later.");
             if (getCurrentFocus() != null)
@@ -181,11 +181,10 @@ public class RechargeHistoryActivity extends BaseActivity implements AdapterView
                     CommonUtils.showAlert(this, "Failed - No data available.");
                     return;
                 }
-                showLedger(historyModel);
+                showHistory(historyModel);
                 break;
             case PLACE_COMPLAIN:
-                StatusMessageModel messageModel
-                        = (StatusMessageModel) response;
+                StatusMessageModel messageModel = (StatusMessageModel) response;
                 if (messageModel == null) {
                     CommonUtils.showAlert(this,
                             "Failed - Unable to lodge complain at this moment. Please try again later.");
@@ -207,19 +206,19 @@ public class RechargeHistoryActivity extends BaseActivity implements AdapterView
     @Override
     public void onComplainClick(int position) {
         PreferenceHelper helper = PreferenceHelper.getInstance(this);
-        String pin = helper.getString("Key_UserID");
+        String userId = helper.getString("Key_UserID");
         String password = helper.getString("Key_Password");
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("OrderID", ledgerItems.get(position).getOrderID() + "");
+        params.put("OrderID", historyItems.get(position).getOrderID() + "");
         params.put("xml_or_json", "json");
-        params.put("username", pin);
+        params.put("username", userId);
         params.put("password", password);
 
-        String app_domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
+        String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
         //call to retrofit
 
-        RetrofitRequest.placeB2bComplaints(accessToken, app_domain, params,
+        RetrofitRequest.placeB2bComplaints(accessToken, domain, params,
                 new ProgressCallback<StatusMessageModel>
                         (this, this, true, null, "", ApiEndpoints.ApiEndpoint.PLACE_COMPLAIN));
     }

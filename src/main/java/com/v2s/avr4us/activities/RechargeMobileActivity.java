@@ -110,16 +110,16 @@ public class RechargeMobileActivity extends BaseActivity implements View.OnClick
 				}).show();
 	}
 
-	private void populateOperators(List<PrepaidMobileOperatorsModel.Datum> lst)
+	private void populateOperators(List<PrepaidMobileOperatorsModel.Datum> operators)
 	{
-		if (lst == null)
+		if (operators == null)
 		{
 			showOperatorLoadError();
 			return;
 		}
 
-		List<String> operatorLst = buildOperatorNames(lst);
-		if (operatorLst.size() <= 1)
+		List<String> operatorNames = buildOperatorNames(operators);
+		if (operatorNames.size() <= 1)
 		{
 			showOperatorLoadError();
 			return;
@@ -127,18 +127,18 @@ public class RechargeMobileActivity extends BaseActivity implements View.OnClick
 
 		//Creating the ArrayAdapter instance having the operator list
 		ArrayAdapter<String> opAdapter = new ArrayAdapter<String>(this,
-				android.R.layout.simple_dropdown_item_1line, operatorLst);
+				android.R.layout.simple_dropdown_item_1line, operatorNames);
 
 		operatorSpinner.setAdapter(opAdapter);
 	}
 
-	private List<String> buildOperatorNames(List<PrepaidMobileOperatorsModel.Datum> lst)
+	private List<String> buildOperatorNames(List<PrepaidMobileOperatorsModel.Datum> operators)
 	{
 		List<String> operatorList = new ArrayList<>();
 		operatorList.add("Select Operator");
-		for (int i = 0; i < lst.size(); i++)
+		for (int i = 0; i < operators.size(); i++)
 		{
-			operatorList.add(lst.get(i).getOperatorName());
+			operatorList.add(operators.get(i).getOperatorName());
 		}
 
 		return operatorList;
@@ -151,10 +151,10 @@ public class RechargeMobileActivity extends BaseActivity implements View.OnClick
 		params.put("username", "");
 		params.put("password", "");
 		params.put("role", "");
-		String app_domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
+		String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
 
 		//call to retrofit
-		RetrofitRequest.getPostpaidMobileOperators(accessToken, app_domain, params,
+		RetrofitRequest.getPostpaidMobileOperators(accessToken, domain, params,
 				new ProgressCallback<PrepaidMobileOperatorsModel>
 						(this, this, true, null, "", ApiEndpoints.ApiEndpoint.POSTPAID_OPERATOR_LIST));
 	}
@@ -166,10 +166,10 @@ public class RechargeMobileActivity extends BaseActivity implements View.OnClick
 		params.put("username", "");
 		params.put("password", "");
 		params.put("role", "");
-		String app_domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
+		String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
 
 		//call to retrofit
-		RetrofitRequest.getPrepaidMobileOperators(accessToken, app_domain, params,
+		RetrofitRequest.getPrepaidMobileOperators(accessToken, domain, params,
 				new ProgressCallback<PrepaidMobileOperatorsModel>
 						(this, this, true, null, "", ApiEndpoints.ApiEndpoint.PREPAID_OPERATOR_LIST));
 	}
@@ -270,10 +270,10 @@ public class RechargeMobileActivity extends BaseActivity implements View.OnClick
 		params.put("OpCode", "" + item.getOpCode());
 		params.put("Provider", "" + item.getOperatorName());
 
-		String app_domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
+		String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
 		//call to retrofit
 
-		RetrofitRequest.initiateB2bRechargeTransaction(accessToken, app_domain, params,
+		RetrofitRequest.initiateB2bRechargeTransaction(accessToken, domain, params,
 				new ProgressCallback<RechargeResponseModel>
 						(this, this, true, null, "", ApiEndpoints.ApiEndpoint.B2B_RECHARGE_TRANSACTION));
 	}
@@ -299,9 +299,9 @@ public class RechargeMobileActivity extends BaseActivity implements View.OnClick
 	}
 
 	@Override
-	public void onSuccess(Object response, Response response2, ApiEndpoints.ApiEndpoint apiEndpoint)
+	public void onSuccess(Object response, Response clientResponse, ApiEndpoints.ApiEndpoint apiEndpoint)
 	{
-		super.onSuccess(response, response2, apiEndpoint);
+		super.onSuccess(response, clientResponse, apiEndpoint);
 		isLoading = false;
 		findViewById(R.id.buttonProceedToRecharge).setEnabled(true);
 
@@ -397,9 +397,9 @@ public class RechargeMobileActivity extends BaseActivity implements View.OnClick
 					return;
 				}
 				int selectedIndex = selectedOperatorPosition - 1;
-				String operatorCode = prepaidOperators.get(selectedIndex).getOperatorName();
+				String operatorName = prepaidOperators.get(selectedIndex).getOperatorName();
 				Intent intent = new Intent(this, ViewPlanActivity.class);
-				intent.putExtra("OPERATOR_SELECTED", operatorCode);
+				intent.putExtra("OPERATOR_SELECTED", operatorName);
 				intent.putExtra("IS_FOR_PREPAID", true);
 				intent.putExtra("MOBILE_NUMBER", numberField.getText().toString().trim());
 				startActivityForResult(intent, 1005);

@@ -58,13 +58,13 @@ public class TransferMemberBalanceActivity extends BaseActivity implements View.
     private void transferBalance(String targetMobileNumber, String amount) {
 
         PreferenceHelper helper = PreferenceHelper.getInstance(this);
-        String mUserId = helper.getString("Key_UserID");
-        String mPassword = helper.getString("Key_Password");
+        String userId = helper.getString("Key_UserID");
+        String password = helper.getString("Key_Password");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("xml_or_json", "json");
-        params.put("username", mUserId);
-        params.put("password", mPassword);
+        params.put("username", userId);
+        params.put("password", password);
         params.put("TargetMobileNumber", targetMobileNumber);
         params.put("Amount", amount);
 
@@ -98,13 +98,13 @@ public class TransferMemberBalanceActivity extends BaseActivity implements View.
     private void loadMemberList() {
 
         PreferenceHelper helper = PreferenceHelper.getInstance(this);
-        String mUserId = helper.getString("Key_UserID");
-        String mPassword = helper.getString("Key_Password");
+        String userId = helper.getString("Key_UserID");
+        String password = helper.getString("Key_Password");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("xml_or_json", "json");
-        params.put("username", mUserId);
-        params.put("password", mPassword);
+        params.put("username", userId);
+        params.put("password", password);
 
         String domain = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
 
@@ -135,10 +135,8 @@ public class TransferMemberBalanceActivity extends BaseActivity implements View.
 
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                final AutoCompleteTextView mEditText = editText;
-
                 // Is there an X showing?
-                if (mEditText.getCompoundDrawables()[2] == null) {
+                if (editText.getCompoundDrawables()[2] == null) {
                     return false;
                 }
 
@@ -147,10 +145,10 @@ public class TransferMemberBalanceActivity extends BaseActivity implements View.
                     return false;
                 }
 
-                if (event.getX() > mEditText.getWidth() - mEditText.getPaddingRight()
+                if (event.getX() > editText.getWidth() - editText.getPaddingRight()
                         - clearIcon.getIntrinsicWidth()) {
-                    mEditText.setText("");
-                    mEditText.setCompoundDrawables(null, null, null, null);
+                    editText.setText("");
+                    editText.setCompoundDrawables(null, null, null, null);
 
                     findViewById(R.id.lMemberDetails).setVisibility(View.GONE);
                     selectedPosition = -1;
@@ -167,9 +165,7 @@ public class TransferMemberBalanceActivity extends BaseActivity implements View.
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                final AutoCompleteTextView mEditText = editText;
-
-                mEditText.setCompoundDrawables(null, null, editText.getText().toString().equals("")
+                editText.setCompoundDrawables(null, null, editText.getText().toString().equals("")
                         ? null : clearIcon, null);
             }
 
@@ -309,7 +305,7 @@ public class TransferMemberBalanceActivity extends BaseActivity implements View.
 
         findViewById(R.id.lBtnTransfer).setOnClickListener(this);
 
-        memberInput = ((AutoCompleteTextView) findViewById(R.id.etTransactionId));
+        memberInput = (AutoCompleteTextView) findViewById(R.id.etTransactionId);
         String[] membersLabels = new String[]{"Select Member"};
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_dropdown_item_1line, membersLabels

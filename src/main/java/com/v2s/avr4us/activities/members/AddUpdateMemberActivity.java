@@ -118,7 +118,7 @@ public class AddUpdateMemberActivity
      */
     private List<String> buildGroupNames(List<GroupsModel.Data> groups) {
 
-        List<String> groupNames = new ArrayList();
+        List<String> groupNames = new ArrayList<>();
         groupNames.add("Select Group");
 
         for (int i = 0; i < groups.size(); i++) {
@@ -181,7 +181,7 @@ public class AddUpdateMemberActivity
      */
     private List<String> buildStateNames(List<StatesModel.State> states) {
 
-        List<String> stateNames = new ArrayList();
+        List<String> stateNames = new ArrayList<>();
         stateNames.add("Select State");
 
         for (int i = 0; i < states.size(); i++) {
@@ -276,7 +276,7 @@ public class AddUpdateMemberActivity
 
         stateSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long duration) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 selectedStateIndex = position;
             }
@@ -285,7 +285,7 @@ public class AddUpdateMemberActivity
 
         groupSpinner.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long duration) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 selectedGroupIndex = position;
             }
@@ -336,9 +336,9 @@ public class AddUpdateMemberActivity
      */
     private void showGroupsError() {
 
-        List<String> groupdles = new ArrayList<>();
-        groupdles.add("Select Group");
-        ArrayAdapter<String> groupAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, groupdles);
+        List<String> groupNames = new ArrayList<>();
+        groupNames.add("Select Group");
+        ArrayAdapter<String> groupAdapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, groupNames);
         groupSpinner.setAdapter(groupAdapter);
 
         Toast.makeText(AddUpdateMemberActivity.this, "Unable to get group list at this moment.", Toast.LENGTH_SHORT).show();
@@ -485,14 +485,6 @@ public class AddUpdateMemberActivity
                 return false;
             }
 
-            else if(companyInput.getText().toString().trim().equals("")) {
-
-                CommonUtils.hideKeyboard(companyInput, this);
-                companyInput.setError("Please enter company.");
-
-                return false;
-            }
-
             else if(stateSpinner.getText().toString().trim().equals("")) {
 
                 // The keyboard is hidden through mobileInput because the spinner itself is not
@@ -573,18 +565,18 @@ public class AddUpdateMemberActivity
      * and finish when the status is not 0. A null body or status 0 falls through to the alert.
      */
     @Override
-    public void onSuccess(Object o, Response response, ApiEndpoints.ApiEndpoint endPoint) {
-        super.onSuccess(o, response, endPoint);
+    public void onSuccess(Object data, Response response, ApiEndpoints.ApiEndpoint endPoint) {
+        super.onSuccess(data, response, endPoint);
 
         String errorMessage = "Unable to process at this moment. Please try again later.";
 
-        if(o != null) {
+        if(data != null) {
 
-            switch ((ApiEndpoints.ApiEndpoint) endPoint) {
+            switch (endPoint) {
 
                 case GET_STATES:
 
-                    StatesModel statesModel = (StatesModel) o;
+                    StatesModel statesModel = (StatesModel) data;
                     states = statesModel.getState();
 
                     showStates(states);
@@ -599,7 +591,7 @@ public class AddUpdateMemberActivity
 
                 case GET_GROUPS:
 
-                    GroupsModel groupsModel = (GroupsModel) o;
+                    GroupsModel groupsModel = (GroupsModel) data;
                     groups = groupsModel.getData();
 
                     showGroups(groups);
@@ -608,7 +600,7 @@ public class AddUpdateMemberActivity
 
                 case ADD_MEMBER :
 
-                    Model addMemberModel = (Model) o;
+                    Model addMemberModel = (Model) data;
 
                     // The status must be numeric text, or parseInt throws; 0 means rejected, and
                     // any other value means success.
@@ -625,7 +617,7 @@ public class AddUpdateMemberActivity
 
                 case UPDATE_MEMBER :
 
-                    Model updateMemberModel = (Model) o;
+                    Model updateMemberModel = (Model) data;
 
                     if(Integer.parseInt(updateMemberModel.getStatus()) == 0) {
                         errorMessage = updateMemberModel.getMessage();

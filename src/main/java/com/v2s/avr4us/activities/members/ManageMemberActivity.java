@@ -136,19 +136,19 @@ public class ManageMemberActivity
     }
 
     @Override
-    public void onSuccess(Object o, Response response, ApiEndpoints.ApiEndpoint endPoint) {
-        super.onSuccess(o, response, endPoint);
+    public void onSuccess(Object data, Response response, ApiEndpoints.ApiEndpoint endPoint) {
+        super.onSuccess(data, response, endPoint);
 
         if(endPoint.equals(ApiEndpoints.ApiEndpoint.FIND_MEMBERS)) {
 
-            if(o == null) {
+            if(data == null) {
 
                 CommonUtils.showAlert(this, "Failed - Unable to get members at the moment");
                 return;
             }
 
             String msg = "Sorry, No members found with the given parameters.";
-            MemberListResponseModel membersModel = (MemberListResponseModel) o;
+            MemberListResponseModel membersModel = (MemberListResponseModel) data;
 
             // Status 1 means members were found; any other numeric value shows the "no members"
             // message. Non-numeric text makes parseInt throw.
@@ -173,14 +173,14 @@ public class ManageMemberActivity
      * Only the first visible child's text is recoloured, and it may be null before layout.
      */
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int position, long duration) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         selectedUserTypeIndex = position;
-        TextView textTextView = (TextView) adapterView.getChildAt(0);
+        TextView selectedItem = (TextView) adapterView.getChildAt(0);
 
-        if(textTextView != null) {
+        if(selectedItem != null) {
 
-            textTextView.setTextColor(Color.WHITE);
+            selectedItem.setTextColor(Color.WHITE);
         }
     }
 
