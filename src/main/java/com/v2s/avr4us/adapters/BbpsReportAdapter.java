@@ -54,14 +54,14 @@ public class BbpsReportAdapter extends RecyclerView.Adapter<BbpsReportAdapter.Bb
         holder.billAmountView.setText(item.getBillAmount() + "");
         holder.caNumberView.setText(item.getConsumerNumber());
         // A null debit amount is shown as "N/A".
-        holder.debitAmountView.setText((item.getRDebit() != null && item.getRDebit() != null ? item.getRDebit() : "N/A") + "");
+        holder.debitAmountView.setText((item.getRDebit() != null ? item.getRDebit() : "N/A") + "");
         holder.operatorView.setText(item.getOperator());
         String status = item.getStatus();
         // Status colours ignore case: "success" is green, "failure" or "rollback" is red, and any
         // other value is blue.
         if (status.equalsIgnoreCase("success")) {
             holder.statusView.setTextColor(Color.parseColor("#31B404"));
-        } else if (status.equalsIgnoreCase("failure") | status.equalsIgnoreCase("rollback")) {
+        } else if (status.equalsIgnoreCase("failure") || status.equalsIgnoreCase("rollback")) {
             holder.statusView.setTextColor(Color.RED);
         } else {
             holder.statusView.setTextColor(Color.BLUE);

@@ -60,7 +60,7 @@ public class DashboardAdapter extends BaseAdapter {
         LinearLayout view = null;
         if(convertView == null){
             view = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dashboard_item,null);
-            view.setLayoutParams(new AbsListView.LayoutParams(-1,itemWidth));
+            view.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,itemWidth));
             // The stored colour is a hex string without '#' and defaults to white. It is applied
             // only to newly inflated tiles, and recycled tiles keep their colour.
             String textColor = "#" + PreferenceHelper.getInstance(context).getStringOrDefault("TEXT_COLOR_SERVER", "FFFFFF");

@@ -29,9 +29,9 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
     private OnMemberClickListener listener;
 
 
-    public MemberListAdapter(Context context, List<MemberListResponseModel.MemberDetails> transactions, OnMemberClickListener listener) {
+    public MemberListAdapter(Context context, List<MemberListResponseModel.MemberDetails> members, OnMemberClickListener listener) {
         this.context = context;
-        this.members = transactions;
+        this.members = members;
         this.listener = listener;
     }
 

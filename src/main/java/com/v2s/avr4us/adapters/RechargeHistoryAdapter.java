@@ -79,8 +79,8 @@ public class RechargeHistoryAdapter extends RecyclerView.Adapter {
     }
 
     public RechargeHistoryViewHolder newViewHolder(ViewGroup parent, int viewType) {
-        LayoutInflater vi = (LayoutInflater) context.getSystemService(android.content.Context.LAYOUT_INFLATER_SERVICE);
-        View v = vi.inflate(R.layout.recharge_history_item, parent, false);
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View v = layoutInflater.inflate(R.layout.recharge_history_item, parent, false);
         return new RechargeHistoryViewHolder(v);
     }
 

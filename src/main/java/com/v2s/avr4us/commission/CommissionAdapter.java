@@ -44,8 +44,7 @@ public class CommissionAdapter extends ExpandableAdapter {
     }
 
     public void bindItemViewHolder(CommissionItemViewHolder holder, int position, Object commission) {
-        Commission c = (Commission) commission;
-        holder.bindCommission(c);
+        holder.bindCommission((Commission) commission);
     }
 
     public CategoryViewHolder createCategoryViewHolder(ViewGroup parent) {

@@ -1,6 +1,5 @@
 package com.v2s.avr4us.commission;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -39,12 +38,10 @@ public class CommissionListActivity extends BaseActivity {
         adapter.setExpandListener(new ExpandableAdapter.ExpandListener() {
             @Override
             public void onExpanded(int position) {
-                CommissionCategory category = (CommissionCategory) commissionList.get(position);
             }
 
             @Override
             public void onCollapsed(int position) {
-                CommissionCategory category = (CommissionCategory) commissionList.get(position);
             }
         });
 
@@ -67,15 +64,15 @@ public class CommissionListActivity extends BaseActivity {
     public void onSuccess(Object model, Response response, ApiEndpoints.ApiEndpoint apiEndpoint) {
         super.onSuccess(model, response, apiEndpoint);
         if (model == null || ((CommissionResponse) model).getData() == null) {
-            CommonUtils.showAlert((Context) this, "Failed - Unable to fetch commissions at the moment. Please try again later.");
+            CommonUtils.showAlert(this, "Failed - Unable to fetch commissions at the moment. Please try again later.");
             return;
         }
 
         CommissionResponse commissionResponse = (CommissionResponse) model;
-        List<Commission> cList = commissionResponse.getData();
+        List<Commission> commissions = commissionResponse.getData();
 
         Map<String, List<Commission>> commissionsMap = new HashMap<>();
-        for (Commission commission : cList) {
+        for (Commission commission : commissions) {
             List<Commission> commissionList = commissionsMap.get(commission.getOpType());
             if (commissionList == null) {
                 commissionList = new ArrayList<>();

@@ -33,10 +33,9 @@ public class ExpandableHeightGridView extends GridView {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 
         if (isExpanded()) {
-            // Width spec is passed through unchanged; only the height is overridden.
-            int wSize = widthMeasureSpec;
-            // Measure with the largest possible height so every row is laid out.
-            super.onMeasure(wSize, MeasureSpec.makeMeasureSpec(View.MEASURED_SIZE_MASK, MeasureSpec.AT_MOST));
+            // Width spec is passed through unchanged; only the height is overridden, with the
+            // largest possible height so every row is laid out.
+            super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(View.MEASURED_SIZE_MASK, MeasureSpec.AT_MOST));
             ViewGroup.LayoutParams params = getLayoutParams();
             // Writes the measured height back into the layout params so the parent keeps it; this
             // needs layout params to already be set.

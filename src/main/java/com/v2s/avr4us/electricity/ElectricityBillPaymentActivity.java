@@ -1,6 +1,5 @@
 package com.v2s.avr4us.electricity;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
@@ -328,19 +327,19 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
 
                     // Clears the busy flag set in onFocusChange, so another lookup can run.
                     isLoading = false;
-                    ElectricityBillResponse siftedResponse = (ElectricityBillResponse) response;
+                    ElectricityBillResponse billResponse = (ElectricityBillResponse) response;
 
                     // A false status, a blank result or "0" leaves the amount field editable for
                     // manual entry.
-                    if (!siftedResponse.getStatus() || siftedResponse.getResult().trim().equals("")) return;
+                    if (!billResponse.getStatus() || billResponse.getResult().trim().equals("")) return;
 
-                    if (siftedResponse.getResult().trim().equals("0")) return;
+                    if (billResponse.getResult().trim().equals("0")) return;
 
                     try {
 
                         // A non-numeric result is read as the bill already being paid: the amount
                         // field and proceed button are hidden.
-                        Double value = Double.parseDouble(siftedResponse.getResult());
+                        Double value = Double.parseDouble(billResponse.getResult());
 
                         if (value == 0.0)
                             return;
@@ -373,8 +372,8 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
                         break;
                     }
 
-                    String found = "Failed - " + status.getMessage();
-                    CommonUtils.showAlert((Context) this, found);
+                    String message = "Failed - " + status.getMessage();
+                    CommonUtils.showAlert(this, message);
                     break;
 
                 case PROVIDER_LIST:
@@ -385,8 +384,8 @@ public class ElectricityBillPaymentActivity extends BaseActivity implements View
             }
         } else {
             isLoading = false;
-            String found = "Failed - Unable to process at this moment. Please try again later.";
-            CommonUtils.showAlert((Context) this, found);
+            String message = "Failed - Unable to process at this moment. Please try again later.";
+            CommonUtils.showAlert(this, message);
         }
     }
 

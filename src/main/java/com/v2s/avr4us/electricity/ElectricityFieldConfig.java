@@ -1,5 +1,8 @@
 package com.v2s.avr4us.electricity;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,8 +12,8 @@ import java.util.List;
  */
 public class ElectricityFieldConfig {
 
-    @com.google.gson.annotations.Expose
-    @com.google.gson.annotations.SerializedName("Data")
+    @Expose
+    @SerializedName("Data")
     private List<FieldConfigEntry> data = new ArrayList<>();
 
     public List<FieldConfigEntry> getData() {
@@ -23,32 +26,32 @@ public class ElectricityFieldConfig {
      */
     public class FieldConfigEntry {
 
-        @com.google.gson.annotations.Expose
-        @com.google.gson.annotations.SerializedName("Supplier")
+        @Expose
+        @SerializedName("Supplier")
         private String supplier;
 
-        @com.google.gson.annotations.Expose
-        @com.google.gson.annotations.SerializedName("Input1")
+        @Expose
+        @SerializedName("Input1")
         private String input1;
 
-        @com.google.gson.annotations.Expose
-        @com.google.gson.annotations.SerializedName("Input2")
+        @Expose
+        @SerializedName("Input2")
         private String input2;
 
-        @com.google.gson.annotations.Expose
-        @com.google.gson.annotations.SerializedName("Input3")
+        @Expose
+        @SerializedName("Input3")
         private String input3;
 
         /**
          * Input1 to Input4 are plain strings. The shown code gives them no format or meaning
          * beyond the JSON key.
          */
-        @com.google.gson.annotations.Expose
-        @com.google.gson.annotations.SerializedName("Input4")
+        @Expose
+        @SerializedName("Input4")
         private String input4;
 
-        @com.google.gson.annotations.Expose
-        @com.google.gson.annotations.SerializedName("Condition")
+        @Expose
+        @SerializedName("Condition")
         private String condition;
 
         public String getSupplierName() {

@@ -84,7 +84,7 @@ public class ElectricityReportAdapter extends RecyclerView.Adapter {
         holder.caNumberText.setText(item.getCaNumber());
         holder.descriptionText.setText(item.getDescription());
         // A null refund date shows "N/A".
-        holder.refundOnText.setText(item.getRefundOn() != null && item.getRefundOn() != null ?
+        holder.refundOnText.setText(item.getRefundOn() != null ?
                 item.getRefundOn() : "N/A");
         holder.operatorText.setText(item.getOperator());
 
@@ -95,8 +95,8 @@ public class ElectricityReportAdapter extends RecyclerView.Adapter {
             // Green for success, yellow for processed, pending or processing, white for anything
             // else.
             holder.statusText.setTextColor(Color.parseColor("#31B404"));
-        } else if (status.equalsIgnoreCase("processed") | status.equalsIgnoreCase("pending")
-                | status.equalsIgnoreCase("processing")) {
+        } else if (status.equalsIgnoreCase("processed") || status.equalsIgnoreCase("pending")
+                || status.equalsIgnoreCase("processing")) {
             holder.statusText.setTextColor(Color.parseColor("#FFFF00"));
         } else
             holder.statusText.setTextColor(Color.WHITE);

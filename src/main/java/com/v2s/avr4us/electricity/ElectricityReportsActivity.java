@@ -1,6 +1,5 @@
 package com.v2s.avr4us.electricity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -50,14 +49,13 @@ public class ElectricityReportsActivity extends BaseActivity implements View.OnC
     /**
      * Empty strings mean no filter; the first load after create and refresh sends both empty.
      */
-    private void fetchReports(String ca, String status) {
+    private void fetchReports(String caNumber, String status) {
 
         PreferenceHelper helper = PreferenceHelper.getInstance(this);
-        helper.getString("Key_UserID");
         HashMap<String, String> requestParams = new HashMap<>();
         requestParams.put("username", "" + helper.getString("Key_UserID"));
         requestParams.put("password", "" + helper.getString("Key_Password"));
-        requestParams.put("CA_Number", "" + ca);
+        requestParams.put("CA_Number", "" + caNumber);
         requestParams.put("Status", "" + status);
 
         String domainName = PreferenceHelper.getInstance(this).getString("APP_DOMAIN_NAME");
@@ -83,8 +81,8 @@ public class ElectricityReportsActivity extends BaseActivity implements View.OnC
         if (endpoint.equals(ApiEndpoint.GET_ELECTRICITY_REPORT)) {
 
             if (response == null) {
-                String found = "Failed - Unable to get list at the moment";
-                CommonUtils.showAlert((Context) this, found);
+                String message = "Failed - Unable to get list at the moment";
+                CommonUtils.showAlert(this, message);
                 return;
             }
 
@@ -97,8 +95,8 @@ public class ElectricityReportsActivity extends BaseActivity implements View.OnC
                 return;
             }
 
-            String found = "Failed - Unable to get list at the moment";
-            CommonUtils.showAlert((Context) this, found);
+            String message = "Failed - Unable to get list at the moment";
+            CommonUtils.showAlert(this, message);
 
         }
     }
@@ -111,18 +109,18 @@ public class ElectricityReportsActivity extends BaseActivity implements View.OnC
         if (id == R.id.buttonSearch) {
 
             // A search by CA number needs at least 5 characters and clears the status filter.
-            String ca = caNumberField.getText().toString().trim();
-            if (ca.equals("")) {
+            String caNumber = caNumberField.getText().toString().trim();
+            if (caNumber.equals("")) {
                 caNumberField.setError("Please enter ca_number.");
                 return;
             }
 
-            if (ca.length() < 5) {
+            if (caNumber.length() < 5) {
                 caNumberField.setError("Please enter valid ca_number.");
                 return;
             }
 
-            fetchReports(ca, "");
+            fetchReports(caNumber, "");
         }
     }
 
@@ -166,8 +164,8 @@ public class ElectricityReportsActivity extends BaseActivity implements View.OnC
 
         // Picking a status searches again with whatever CA number is in the field, including none.
         String status = statusSpinner.getText().toString().trim();
-        String ca = caNumberField.getText().toString().trim();
-        fetchReports(ca, status);
+        String caNumber = caNumberField.getText().toString().trim();
+        fetchReports(caNumber, status);
 
     }
 

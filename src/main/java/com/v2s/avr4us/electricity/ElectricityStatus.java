@@ -1,17 +1,20 @@
 package com.v2s.avr4us.electricity;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 /**
  * Status result of an electricity request. It does not extend ModelIsAppLogout, so it has no
  * IsAppOUT flag.
  */
 public class ElectricityStatus {
 
-    @com.google.gson.annotations.Expose
-    @com.google.gson.annotations.SerializedName("Status")
+    @Expose
+    @SerializedName("Status")
     private String status;
 
-    @com.google.gson.annotations.Expose
-    @com.google.gson.annotations.SerializedName("MSG")
+    @Expose
+    @SerializedName("MSG")
     private String message;
 
     public String getStatus() {
