@@ -35,16 +35,6 @@ public class CommissionListActivity extends BaseActivity {
 
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview);
         adapter = new CommissionAdapter(this, commissionList);
-        adapter.setExpandListener(new ExpandableAdapter.ExpandListener() {
-            @Override
-            public void onExpanded(int position) {
-            }
-
-            @Override
-            public void onCollapsed(int position) {
-            }
-        });
-
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }

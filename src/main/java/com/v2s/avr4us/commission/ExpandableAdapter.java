@@ -20,7 +20,6 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter<RecyclerVie
 
     private final List<? extends ExpandableItem> groups;
     private List<Object> rows;
-    private ExpandListener expandListener;
 
     public ExpandableAdapter(List<? extends ExpandableItem> groups) {
         this.groups = groups;
@@ -34,10 +33,6 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter<RecyclerVie
     public abstract void bindGroupViewHolder(ExpandableViewHolder holder, int position, ExpandableItem group);
 
     public abstract void bindChildViewHolder(CommissionViewHolder holder, int position, Object child);
-
-    public void setExpandListener(ExpandListener expandListener) {
-        this.expandListener = expandListener;
-    }
 
     @Override
     public int getItemCount() {
@@ -76,8 +71,7 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     /**
-     * Hears a group row's holder, with the row's adapter position; the listener set with
-     * setExpandListener hears the group's index.
+     * Hears a group row's holder, with the row's adapter position.
      */
     private final ExpandableViewHolder.ExpandListener rowListener = new ExpandableViewHolder.ExpandListener() {
         @Override
@@ -87,9 +81,6 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter<RecyclerVie
             List<?> children = node.getChildren();
             rows.addAll(position + 1, children);
             notifyItemRangeInserted(position + 1, children.size());
-            if (expandListener != null) {
-                expandListener.onExpanded(groupIndex(position));
-            }
         }
 
         @Override
@@ -99,21 +90,8 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter<RecyclerVie
             int count = node.getChildren().size();
             rows.subList(position + 1, position + 1 + count).clear();
             notifyItemRangeRemoved(position + 1, count);
-            if (expandListener != null) {
-                expandListener.onCollapsed(groupIndex(position));
-            }
         }
     };
-
-    private int groupIndex(int position) {
-        int index = -1;
-        for (int i = 0; i <= position; i++) {
-            if (rows.get(i) instanceof ExpandableNode) {
-                index++;
-            }
-        }
-        return index;
-    }
 
     /**
      * Keeps which groups are expanded.
@@ -148,11 +126,5 @@ public abstract class ExpandableAdapter extends RecyclerView.Adapter<RecyclerVie
             }
         }
         notifyDataSetChanged();
-    }
-
-    public interface ExpandListener {
-        void onExpanded(int position);
-
-        void onCollapsed(int position);
     }
 }
